@@ -1,0 +1,86 @@
+package com.cyvirex.date.ui.activity
+
+import android.accounts.NetworkErrorException
+import com.alibaba.fastjson.JSON
+import com.blankj.utilcode.util.ToastUtils
+import com.hjq.permissions.a_2
+import com.hjq.permissions.b_2
+import com.hjq.permissions.e_2
+import com.cyvirex.date.ui.dialog.TipDialog
+import com.cyvirex.date.utils.HttpCallback
+import com.tencent.bugly.crashreport.CrashReport
+
+/**
+ * Uses the server's value to decide whether the image dialog may open.
+ */
+internal class ImageSendCallback(private val activity: ZimMessageActivity) : HttpCallback {
+    private fun handleImageSendResponse(res: String, activity: ZimMessageActivity) {
+        val json = JSON.parseObject(res)
+        val code = json.getInteger("code")
+        if (code != null) {
+            if (code == 0) {
+                val data = json.getDouble("data")
+                // The returned value must reach 10.0; 9.9 shows the LV.1 tip instead. A missing or
+                // non-zero code does nothing.
+                if (data >= 10.0) {
+                    val permission2 = b_2.d
+                    // If permissions are already held, the dialog opens directly; otherwise they
+                    // are requested first.
+                    if (!e_2.b(activity, *permission2)) {
+                        e_2.g(activity)
+                            .d(*permission2)
+                            .f(object : a_2 {
+                                override fun a(
+                                    permissions: List<String>,
+                                    doNotAskAgain: Boolean
+                                ) {
+                                    // Only a permanent refusal shows the toast and calls e_2.a; a
+                                    // plain refusal does nothing.
+                                    if (doNotAskAgain) {
+                                        ToastUtils.u("打开读写权限才能发送图片")
+                                        e_2.a(activity)
+                                    }
+                                }
+
+                                override fun b(
+                                    permissions: List<String>,
+                                    allGranted: Boolean
+                                ) {
+                                    if (allGranted) {
+                                        // After a full grant, the dialog is shown only when E0()
+                                        // is false.
+                                        if (!activity.supportFragmentManager.E0()) {
+                                            activity.dialogListener?.create()
+                                                ?.show()
+                                        }
+                                    } else {
+                                        return
+                                    }
+                                }
+                            })
+                    } else {
+                        activity.run {
+                            dialogListener?.create()
+                        }?.show()
+                    }
+                } else {
+                    TipDialog.newInstance("需要与TA亲密等级达到LV.1\n才能发送语音图片")
+                        .show(activity.supportFragmentManager, null)
+                }
+            }
+        }
+    }
+
+    /**
+     * Errors are only reported; the user sees nothing.
+     */
+    override fun onError(msg: String) {
+        CrashReport.postCatchedException(NetworkErrorException(msg))
+    }
+
+    override fun onSuccess(res: String) {
+        // Parsing and dialog handling run on the UI thread because they touch views and the
+        // fragment manager.
+        activity.runOnUiThread { handleImageSendResponse(res, activity) }
+    }
+}

@@ -1,0 +1,31 @@
+package com.cyvirex.date.ui.activity
+
+import com.zero.smallvideorecord.g_2
+import com.zero.smallvideorecord.model.AutoVBRMode
+import com.zero.smallvideorecord.model.LocalMediaConfig
+
+// 压缩视频后把新文件交给页面发送
+class VideoCompressTask(
+    private val mVideoPath: String,
+    private val activity: ZimMessageActivity,
+    private val video_pos: Int,
+    private val recordNew_sendTime: Long
+) {
+
+    /**
+     * The compressed file path replaces mVideoPath. video_pos and recordNew_sendTime pass through
+     * unchanged to sendGiftMessageStatic.
+     */
+    fun run() {
+        val per = LocalMediaConfig.b_2()
+            .j(mVideoPath)
+            .h(AutoVBRMode())
+            .i(15)
+            .g()
+        val onlyCompressOverBean = g_2(per).L()
+        val newFileStr = onlyCompressOverBean.a()
+        val compressedText = "压缩后: $newFileStr"
+
+        sendGiftMessageStatic(activity, newFileStr, video_pos, recordNew_sendTime)
+    }
+}
