@@ -88,10 +88,10 @@ public class ZimLoginSelectActivity extends AppCompatActivity {
     private void showAgreeTips(AgreementCallback callback) {
         // Accepting in the dialog runs the callback but neither ticks the checkbox nor sets
         // agreed, so the next tap shows the dialog again.
-        agreeTipsDialog = new AgreeTipsDialog(new Function0<kotlin.m>() {
+        agreeTipsDialog = new AgreeTipsDialog(new Function0<kotlin.Unit>() {
             
             @Override
-            public kotlin.m invoke() {
+            public kotlin.Unit invoke() {
                 callback.onAgreed();
                 return null;
             }

@@ -1,0 +1,63 @@
+package com.cyvirex.date.utils;
+
+import android.app.Activity;
+import android.view.WindowManager;
+
+import com.cyvirex.date.ui.app.ZimChatApplication;
+
+import java.net.Inet6Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
+
+/** The signed-in user and per-screen helpers. */
+public class UserUtils {
+    /** Screens that set this keep their content out of screenshots. */
+    public static boolean secureWindow = false;
+
+    /** Window setup shared by the screens: FLAG_SECURE when secureWindow is set. */
+    public static void initActivity(Activity activity) {
+        if (secureWindow) {
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        }
+    }
+
+    /** Activation goes to /api/device/active unless the setting useDeviceActiveApi is false. */
+    public static boolean useDeviceActiveApi() {
+        return SpUtils.getBoolean(ZimChatApplication.getInstance(), "useDeviceActiveApi", true);
+    }
+
+    /** The first global IPv6 address of this device, or an empty string. */
+    public static String getIpv6Address() throws SocketException {
+        for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+                if (address instanceof Inet6Address && !address.isLoopbackAddress() && !address.isLinkLocalAddress()) {
+                    String text = address.getHostAddress();
+                    int zone = text.indexOf('%');
+                    return zone < 0 ? text : text.substring(0, zone);
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The hardware address of the first interface that has one, as aa:bb:cc:dd:ee:ff. */
+    public static String getMacAddress() throws SocketException {
+        for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            byte[] mac = ni.getHardwareAddress();
+            if (mac == null || mac.length == 0) {
+                continue;
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : mac) {
+                if (sb.length() > 0) {
+                    sb.append(':');
+                }
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        }
+        return "";
+    }
+}
