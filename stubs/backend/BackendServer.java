@@ -86,13 +86,20 @@ public class BackendServer {
 
     public final JSONObject seed;
     public final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** Accounts by user id, from the seed. */
+    public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** Activation records: device key to activation id. */
     final Map<String, String> activations = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public BackendServer() {
         seed = loadSeed();
+        for (Object u : seed.getJSONArray("users")) {
+            JSONObject user = (JSONObject) ((JSONObject) u).clone();
+            users.put(user.getString("userid"), user);
+        }
         DeviceRoutes.register(this);
+        UserRoutes.register(this);
     }
 
     private static JSONObject loadSeed() {
@@ -101,6 +108,21 @@ public class BackendServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The account of a user id, or null. */
+    public JSONObject user(String userid) {
+        return users.get(userid);
+    }
+
+    /** Takes coins from a user; false, with nothing taken, when the balance is too small. */
+    public synchronized boolean charge(String userid, int coins) {
+        JSONObject user = user(userid);
+        if (user == null || user.getIntValue("coin") < coins) {
+            return false;
+        }
+        user.put("coin", user.getIntValue("coin") - coins);
+        return true;
     }
 
     /** Starts on 127.0.0.1 at the port, or a free one for 0. */

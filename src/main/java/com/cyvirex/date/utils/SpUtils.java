@@ -19,6 +19,9 @@ public class SpUtils {
     }
 
     public static void putString(Context context, String key, String value) {
+        if ("userid".equals(key)) {
+            UserUtils.userId = value == null || value.isEmpty() ? 0 : Long.parseLong(value);
+        }
         sp(context).edit().putString(key, value).apply();
     }
 

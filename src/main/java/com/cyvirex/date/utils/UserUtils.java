@@ -15,6 +15,13 @@ import java.util.Collections;
 public class UserUtils {
     /** Screens that set this keep their content out of screenshots. */
     public static boolean secureWindow = false;
+    /** The signed-in user's id, kept in step with the stored userid (0 when there is none). */
+    public static long userId;
+
+    /** The stored userid, as text. */
+    public static String getUserId() {
+        return SpUtils.getString(ZimChatApplication.getInstance(), "userid", "");
+    }
 
     /** Window setup shared by the screens: FLAG_SECURE when secureWindow is set. */
     public static void initActivity(Activity activity) {
