@@ -18,8 +18,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -90,6 +93,8 @@ public class BackendServer {
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** Activation records: device key to activation id. */
     final Map<String, String> activations = new ConcurrentHashMap<>();
+    /** Messages by conversation. */
+    final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public BackendServer() {
@@ -100,6 +105,7 @@ public class BackendServer {
         }
         DeviceRoutes.register(this);
         UserRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     private static JSONObject loadSeed() {
@@ -123,6 +129,12 @@ public class BackendServer {
         }
         user.put("coin", user.getIntValue("coin") - coins);
         return true;
+    }
+
+    /** The messages between two users, oldest first, whoever sent them. */
+    public List<JSONObject> conversation(String user, String friend) {
+        String key = user.compareTo(friend) < 0 ? user + "|" + friend : friend + "|" + user;
+        return messages.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
     /** Starts on 127.0.0.1 at the port, or a free one for 0. */
