@@ -2,6 +2,10 @@ package com.cyvirex.date.dao;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The message records of all chats. */
 public class RecordDao {
@@ -42,5 +46,29 @@ public class RecordDao {
         ContentValues v = new ContentValues();
         v.put("sendPeerFailNeedResend", 0);
         db.getWritableDatabase().update("record", v, "messageId = ?", new String[]{String.valueOf(messageId)});
+    }
+
+    /** The records of one chat, oldest first. */
+    public List<RecordNew> query(long chatId) {
+        List<RecordNew> list = new ArrayList<>();
+        try (Cursor c = db.getReadableDatabase().query("record", null, "chatId = ?", new String[]{String.valueOf(chatId)}, null, null, "sendTime, _id")) {
+            while (c.moveToNext()) {
+                RecordNew r = new RecordNew();
+                r.setMessageId(c.getLong(c.getColumnIndexOrThrow("messageId")));
+                r.setChatId(c.getLong(c.getColumnIndexOrThrow("chatId")));
+                r.setSenderId(c.getLong(c.getColumnIndexOrThrow("senderId")));
+                r.setReceiverId(c.getLong(c.getColumnIndexOrThrow("receiverId")));
+                r.setContent(c.getString(c.getColumnIndexOrThrow("content")));
+                r.setSendTime(c.getLong(c.getColumnIndexOrThrow("sendTime")));
+                r.setType(c.getString(c.getColumnIndexOrThrow("type")));
+                r.setRealAnchorID(c.getInt(c.getColumnIndexOrThrow("realAnchorID")));
+                r.setIsFirstOrTwoThree(c.getInt(c.getColumnIndexOrThrow("isFirstOrTwoThree")));
+                r.setIsFirstOrTwoThreeText(c.getString(c.getColumnIndexOrThrow("isFirstOrTwoThreeText")));
+                r.setReSend(c.getInt(c.getColumnIndexOrThrow("isReSend")) == 1);
+                r.setSendPeerFailNeedResend(c.getInt(c.getColumnIndexOrThrow("sendPeerFailNeedResend")) == 1);
+                list.add(r);
+            }
+        }
+        return list;
     }
 }

@@ -1,0 +1,319 @@
+package com.cyvirex.date.ui.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.cyvirex.date.Backend;
+import com.cyvirex.date.R;
+import com.cyvirex.date.config.ApiConfig;
+import com.cyvirex.date.config.AppStatus;
+import com.cyvirex.date.dao.RecordDao;
+import com.cyvirex.date.dao.RecordNew;
+import com.cyvirex.date.model.entity.ZimMessageBean;
+import com.cyvirex.date.mvvm.viewmodel.ShuMeiValidateViewModel;
+import com.cyvirex.date.ui.app.ZimChatApplication;
+import com.cyvirex.date.ui.dialog.ConfirmDialog2;
+import com.cyvirex.date.utils.SpUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZimMessageActivityTest {
+    private static final String ME = "1000123";
+    private static final String PEER = "2000001";
+    private ZimChatApplication app;
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        app = ZimChatApplication.getInstance();
+        SpUtils.putString(app, "userid", ME);
+        SpUtils.putInt(app, "coin", 1000);
+    }
+
+    /** The chat as ZimIntimacyActivity.openChat opens it. */
+    private ZimMessageActivity open(String peer, String name) {
+        Intent intent = new Intent(app, ZimMessageActivity.class).putExtra("friendId", peer)
+                .putExtra("chatMode", true).putExtra("targetName", name).putExtra("userId", peer)
+                .putExtra("photoUrl", "http://p/" + peer + ".png");
+        ZimMessageActivity a = Robolectric.buildActivity(ZimMessageActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static RecordNew record(String peer, String sender, String type, String content, boolean failed) {
+        RecordNew r = new RecordNew();
+        r.setChatId(Long.parseLong(peer));
+        r.setSenderId(Long.parseLong(sender));
+        r.setReceiverId(Long.parseLong(peer));
+        r.setType(type);
+        r.setContent(content);
+        r.setSendTime(System.nanoTime());
+        r.setMessageId(r.getSendTime() / 10);
+        r.setSendPeerFailNeedResend(failed);
+        return r;
+    }
+
+    private static String last(ZimMessageActivity a) {
+        List<ZimMessageBean> list = a.getMessageList();
+        return list.isEmpty() ? null : JSON.parseObject(list.get(list.size() - 1).getMessage()).getString("content");
+    }
+
+    private int serverCoin() {
+        return server.user(ME).getIntValue("coin");
+    }
+
+    private static void send(ZimMessageActivity a, String text) {
+        ((EditText) a.findViewById(R.id.bar_edit_text)).setText(text);
+        click(a.findViewById(R.id.bar_btn_send));
+    }
+
+    @Test
+    public void opensWithTheTitleAndThisChatsHistoryScrolledToTheLast() {
+        RecordDao dao = RecordDao.getInstance(app);
+        for (int i = 0; i < 12; i++) {
+            dao.insert(record(PEER, i % 2 == 0 ? ME : PEER, "text", "消息" + i, false));
+        }
+        dao.insert(record("2000002", ME, "text", "别的聊天", false));
+        ZimMessageActivity a = open(PEER, "小美");
+        assertEquals("小美", ((TextView) a.findViewById(R.id.message_title)).getText().toString());
+        assertEquals(12, a.getMessageList().size());
+        assertEquals("消息11", last(a));
+        RecyclerView list = a.findViewById(R.id.message_list);
+        assertEquals(11, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
+        assertEquals(View.GONE, a.findViewById(R.id.ryHi).getVisibility());
+    }
+
+    @Test
+    public void greetingsShowOnlyOutsideVipWithNoChatAndNoHiFlagAndTappingOneSendsIt() throws Exception {
+        SpUtils.putInt(app, "vip", 1);
+        assertEquals(View.GONE, open(PEER, "小美").findViewById(R.id.ryHi).getVisibility());
+        SpUtils.putInt(app, "vip", 0);
+        ZimMessageActivity a = open(PEER, "小美");
+        RecyclerView hi = a.findViewById(R.id.ryHi);
+        assertEquals(View.VISIBLE, hi.getVisibility());
+        click(hi.getChildAt(0));
+        Backend.await(() -> a.getMessageList().size() == 1);
+        assertEquals("你好，很高兴认识你", last(a));
+        assertTrue(SpUtils.getBoolean(app, "hi_" + PEER, false));
+        assertEquals(View.GONE, open(PEER, "小美").findViewById(R.id.ryHi).getVisibility());
+    }
+
+    @Test
+    public void textIsCheckedThenStoredShownPostedAndCharged() throws Exception {
+        ZimMessageActivity a = open(PEER, "小美");
+        int before = serverCoin();
+        send(a, "  ");
+        send(a, "约炮吗");
+        Backend.await(() -> "文本校验不通过,文本涉黄暴或者辱骂".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.getMessageList().isEmpty());
+        send(a, "你好呀");
+        Backend.await(() -> a.getMessageList().size() == 1 && SpUtils.getInt(app, "coin", 0) == before - 20);
+        assertEquals(before - 20, serverCoin());
+        assertEquals("", ((EditText) a.findViewById(R.id.bar_edit_text)).getText().toString());
+        assertEquals("你好呀", RecordDao.getInstance(app).query(Long.parseLong(PEER)).get(0).getContent());
+        List<com.alibaba.fastjson.JSONObject> chat = server.conversation(ME, PEER);
+        Backend.await(() -> chat.get(chat.size() - 1).getString("content").equals("我是小美，收到：你好呀"));
+    }
+
+    @Test
+    public void failedTextKeepsItsMarkUntilTheResendIsCovered() throws Exception {
+        SpUtils.putInt(app, "coin", 10);
+        ZimMessageActivity a = open(PEER, "小美");
+        int before = serverCoin();
+        send(a, "在吗");
+        Backend.await(() -> a.getMessageList().size() == 1);
+        ZimMessageBean bean = a.getMessageList().get(0);
+        assertTrue(bean.getSendPeerFailNeedResend());
+        assertTrue(bean.getTip().startsWith("钻石耗尽"));
+        resend(a, 0);
+        Backend.await(() -> a.getMessageList().size() == 2);
+        assertTrue(last(a).startsWith("钻石耗尽"));
+        SpUtils.putInt(app, "coin", 100);
+        resend(a, 0);
+        Backend.await(() -> !bean.getSendPeerFailNeedResend() && serverCoin() == before - 20);
+        assertFalse(RecordDao.getInstance(app).query(Long.parseLong(PEER)).get(0).getSendPeerFailNeedResend());
+    }
+
+    /** Taps the failed mark of the row and confirms the resend dialog. */
+    private static void resend(ZimMessageActivity a, int position) {
+        RecyclerView list = a.findViewById(R.id.message_list);
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        View mark = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.message_item_resend);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        click(mark);
+        DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("resend");
+        click(((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void resendOfMediaNeedsThePriceUnlessFree() throws Exception {
+        RecordDao dao = RecordDao.getInstance(app);
+        dao.insert(record(PEER, ME, "image", "http://x/1.jpg", true));
+        dao.insert(record(PEER, ME, "voice", "http://x/1.mp3", true));
+        dao.insert(record(PEER, ME, "video", "http://x/1.mp4;http://x/1.mp4", true));
+        SpUtils.putInt(app, "coin", 19);
+        ZimMessageActivity a = open(PEER, "小美");
+        String[] tips = {"不能发送图片", "不能发送语音消息", "不能发送视频消息"};
+        for (int i = 0; i < 3; i++) {
+            resend(a, i);
+            int size = 4 + i;
+            Backend.await(() -> a.getMessageList().size() == size);
+            assertEquals("赠送钻石，仅能发送文字消息，" + tips[i], last(a));
+        }
+        SpUtils.putBoolean(app, "free_message" + PEER, true);
+        resend(a, 0);
+        Backend.await(() -> !a.getMessageList().get(0).getSendPeerFailNeedResend());
+        SpUtils.putBoolean(app, "free_message" + PEER, false);
+        SpUtils.putInt(app, "coin", 20);
+        int before = serverCoin();
+        resend(a, 1);
+        Backend.await(() -> !a.getMessageList().get(1).getSendPeerFailNeedResend() && serverCoin() == before - 20);
+    }
+
+    @Test
+    public void giftSyncsTheBalanceThenChargesItAndSendsItsText() throws Exception {
+        SpUtils.putInt(app, "coin", 0);
+        ZimMessageActivity a = open(PEER, "小美");
+        int before = serverCoin();
+        click(a.findViewById(R.id.message_gift));
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+        assertEquals(before, SpUtils.getInt(app, "coin", 0));
+        Dialog gift = ShadowDialog.getLatestDialog();
+        ((RadioGroup) gift.findViewById(R.id.gift_list)).check(1);
+        click(gift.findViewById(R.id.gift_send));
+        Backend.await(() -> "送出礼物：玫瑰".equals(last(a)) && SpUtils.getInt(app, "coin", 0) == before - 20);
+        assertEquals(before - 20, serverCoin());
+    }
+
+    @Test
+    public void peerMessageShowsTheBannerForFiveSeconds() throws Exception {
+        ZimMessageActivity a = open(PEER, "小美");
+        EventBus.getDefault().post(record(PEER, PEER, "text", "今晚有空吗", false));
+        assertEquals("今晚有空吗", last(a));
+        TextView banner = a.findViewById(R.id.message_contentTv);
+        Backend.await(() -> banner.getVisibility() == View.VISIBLE && "     今晚有空吗".contentEquals(banner.getText()));
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void blacklistAndHarassmentConfirmThenCloseAndCancelOnlyClosesTheDialog() throws Exception {
+        ZimMessageActivity a = open(PEER, "小美");
+        click(a.findViewById(R.id.message_harass));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.cancel));
+        assertFalse(dialog.isShowing());
+        assertFalse(a.isFinishing());
+        click(a.findViewById(R.id.message_harass));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        assertTrue(SpUtils.getBoolean(app, "IS_OPEN_NO_HARASS", false));
+        assertTrue(a.isFinishing());
+
+        ZimMessageActivity b = open(PEER, "小美");
+        click(b.findViewById(R.id.message_black));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        assertTrue(b.isFinishing());
+        Backend.await(() -> server.user(ME).getJSONArray("blacklist") != null
+                && server.user(ME).getJSONArray("blacklist").contains(PEER));
+    }
+
+    @Test
+    public void keyboardWatcherFlagsTheKeyboardWhileItShows() {
+        ZimMessageActivity a = open(PEER, "小美");
+        View content = a.findViewById(android.R.id.content);
+        ViewCompat.dispatchApplyWindowInsets(content, new WindowInsetsCompat.Builder()
+                .setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, 700))
+                .setVisible(WindowInsetsCompat.Type.ime(), true).build());
+        assertTrue(AppStatus.keyboardShown);
+        assertTrue(ApiConfig.stopSimulatedCall);
+        ViewCompat.dispatchApplyWindowInsets(content, new WindowInsetsCompat.Builder()
+                .setVisible(WindowInsetsCompat.Type.ime(), false).build());
+        assertFalse(AppStatus.keyboardShown);
+        assertFalse(ApiConfig.stopSimulatedCall);
+    }
+
+    @Test
+    public void contentChecksAnswerAsTheViewModelSays() throws Exception {
+        ShuMeiValidateViewModel vm = new ShuMeiValidateViewModel();
+        List<String> got = new ArrayList<>();
+        Function1<String, Unit> ok = s -> add(got, "ok " + s);
+        Function0<Unit> fail = () -> add(got, "fail");
+        vm.checkImg("", ok, fail);
+        ShadowLooper.idleMainLooper();
+        assertEquals("图片Url为空", ShadowToast.getTextOfLatestToast());
+        vm.checkImg(server.url() + "/api/oss/file?name=1_none.jpg", ok, fail);
+        Backend.await(() -> got.size() == 1);
+        String url = upload("a.jpg");
+        vm.checkImg(url, ok, fail);
+        vm.contentValidaResult("正常的话", ok, fail);
+        Backend.await(() -> got.size() == 3);
+        assertTrue(got.containsAll(List.of("fail", "ok " + url, "ok 正常的话")));
+        ApiConfig.BASE_URL = server.url() + "/none";
+        vm.contentValidaResult("正常的话", ok, fail);
+        Backend.await(() -> got.size() == 4 && ShadowToast.getTextOfLatestToast().startsWith("no such api"));
+        ApiConfig.BASE_URL = "http://127.0.0.1:1";
+        ShadowToast.reset();
+        vm.contentValidaResult("正常的话", ok, fail);
+        Backend.await(() -> got.size() == 5);
+        assertEquals("fail", got.get(4));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Unit add(List<String> got, String s) {
+        got.add(s);
+        return Unit.INSTANCE;
+    }
+
+    private String upload(String name) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(server.url() + "/api/oss/upload?name=" + name)
+                .post(okhttp3.RequestBody.create(new byte[]{1, 2, 3})).build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return JSON.parseObject(r.body().string()).getJSONObject("data").getString("url");
+        }
+    }
+}
