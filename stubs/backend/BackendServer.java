@@ -18,10 +18,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
@@ -90,6 +93,10 @@ public class BackendServer {
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** Activation records: device key to activation id. */
     final Map<String, String> activations = new ConcurrentHashMap<>();
+    /** The follow graph: edges {from, to} (user ids), oldest first. */
+    public final List<JSONObject> follows = new CopyOnWriteArrayList<>();
+    /** Intimacy between a user and each peer: user id to peer id to value. */
+    public final Map<String, Map<String, Double>> intimacy = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public BackendServer() {
@@ -98,8 +105,17 @@ public class BackendServer {
             JSONObject user = (JSONObject) ((JSONObject) u).clone();
             users.put(user.getString("userid"), user);
         }
+        for (Object f : seed.getJSONArray("follows")) {
+            follows.add((JSONObject) ((JSONObject) f).clone());
+        }
+        for (Object i : seed.getJSONArray("intimacy")) {
+            JSONObject e = (JSONObject) i;
+            intimacy.computeIfAbsent(e.getString("user"), k -> new ConcurrentHashMap<>()).put(e.getString("peer"), e.getDouble("value"));
+        }
         DeviceRoutes.register(this);
         UserRoutes.register(this);
+        ListRoutes.register(this);
+        KefuRoutes.register(this);
     }
 
     private static JSONObject loadSeed() {
@@ -123,6 +139,26 @@ public class BackendServer {
         }
         user.put("coin", user.getIntValue("coin") - coins);
         return true;
+    }
+
+    /** The ids a user follows, newest first. */
+    public List<String> followees(String userid) {
+        return edges(userid, "from", "to");
+    }
+
+    /** The ids following a user, newest first. */
+    public List<String> followers(String userid) {
+        return edges(userid, "to", "from");
+    }
+
+    private List<String> edges(String userid, String side, String other) {
+        List<String> ids = new ArrayList<>();
+        for (JSONObject edge : follows) {
+            if (userid.equals(edge.getString(side))) {
+                ids.add(0, edge.getString(other));
+            }
+        }
+        return ids;
     }
 
     /** Starts on 127.0.0.1 at the port, or a free one for 0. */

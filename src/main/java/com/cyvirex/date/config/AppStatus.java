@@ -12,4 +12,8 @@ public class AppStatus {
     public static boolean isVideoChatting = false;
     public static Boolean keyboardShown = false;
     public static String callingFriendId = "";
+
+    /** Called when fresh data arrives from the backend; no app-wide state depends on it yet. */
+    public static void update() {
+    }
 }

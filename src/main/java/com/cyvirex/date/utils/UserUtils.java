@@ -1,7 +1,9 @@
 package com.cyvirex.date.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import com.cyvirex.date.ui.app.ZimChatApplication;
 
@@ -28,6 +30,18 @@ public class UserUtils {
         if (secureWindow) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
+    }
+
+    public static void initWindow(Activity activity) {
+        initActivity(activity);
+    }
+
+    public static void setupActivity(Activity activity) {
+        initActivity(activity);
+    }
+
+    public static void loadImage(ImageView imageView, Context context, String url) {
+        ImageLoader.loadImage(context, url, imageView);
     }
 
     /** Activation goes to /api/device/active unless the setting useDeviceActiveApi is false. */

@@ -60,7 +60,7 @@ public class ZimMyCareListActivity extends AppCompatActivity {
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(UserUtils.secureMode){
+        if(UserUtils.secureWindow){
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);

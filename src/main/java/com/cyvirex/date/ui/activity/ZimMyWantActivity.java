@@ -121,6 +121,7 @@ public class ZimMyWantActivity extends AppCompatActivity {
                         // next time.
                         SpUtils.putString(ZimChatApplication.getInstance(),"recommendList",JSON.toJSONString(recommendList));
                         SpUtils.putString(ZimChatApplication.getInstance(),"wanted"+wantId,JSON.toJSONString(placeList));
+                        adapter.notifyDataSetChanged();
                     }
                 });
             }

@@ -172,7 +172,7 @@ public class ZimNavMyReleaseDynamicDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(UserUtils.secureMode){
+        if(UserUtils.secureWindow){
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);

@@ -1,0 +1,5 @@
+package com.cyvirex.date.ui.entity;
+
+/** A comment on a dynamic. */
+public class ZimDateBeanCommentEntity {
+}
