@@ -1,6 +1,5 @@
 package com.cyvirex.date.ui.activity;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public class PhotoActivity extends AppCompatActivity {
+/** The image preview under the name my dynamic detail opens. */
+public class PhotoActivity extends ZimImagePreviewActivity {
 }

@@ -1,6 +1,7 @@
 package com.cyvirex.date.ui.activity.register;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.cyvirex.date.ui.activity.PhoneRegisterActivity;
 
-public class RegisterInputPhoneActivity extends AppCompatActivity {
+/** The phone register screen under the name the landing screen opens. */
+public class RegisterInputPhoneActivity extends PhoneRegisterActivity {
 }
