@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
@@ -95,6 +96,10 @@ public class BackendServer {
     final Map<String, String> activations = new ConcurrentHashMap<>();
     /** Messages by conversation. */
     final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<>();
+    /** The follow graph: edges {from, to} (user ids), oldest first. */
+    public final List<JSONObject> follows = new CopyOnWriteArrayList<>();
+    /** Intimacy between a user and each peer: user id to peer id to value. */
+    public final Map<String, Map<String, Double>> intimacy = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public BackendServer() {
@@ -103,10 +108,19 @@ public class BackendServer {
             JSONObject user = (JSONObject) ((JSONObject) u).clone();
             users.put(user.getString("userid"), user);
         }
+        for (Object f : seed.getJSONArray("follows")) {
+            follows.add((JSONObject) ((JSONObject) f).clone());
+        }
+        for (Object i : seed.getJSONArray("intimacy")) {
+            JSONObject e = (JSONObject) i;
+            intimacy.computeIfAbsent(e.getString("user"), k -> new ConcurrentHashMap<>()).put(e.getString("peer"), e.getDouble("value"));
+        }
         DeviceRoutes.register(this);
         UserRoutes.register(this);
         MessageRoutes.register(this);
         ChatRoutes.register(this);
+        ListRoutes.register(this);
+        KefuRoutes.register(this);
     }
 
     private static JSONObject loadSeed() {
@@ -136,6 +150,26 @@ public class BackendServer {
     public List<JSONObject> conversation(String user, String friend) {
         String key = user.compareTo(friend) < 0 ? user + "|" + friend : friend + "|" + user;
         return messages.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** The ids a user follows, newest first. */
+    public List<String> followees(String userid) {
+        return edges(userid, "from", "to");
+    }
+
+    /** The ids following a user, newest first. */
+    public List<String> followers(String userid) {
+        return edges(userid, "to", "from");
+    }
+
+    private List<String> edges(String userid, String side, String other) {
+        List<String> ids = new ArrayList<>();
+        for (JSONObject edge : follows) {
+            if (userid.equals(edge.getString(side))) {
+                ids.add(0, edge.getString(other));
+            }
+        }
+        return ids;
     }
 
     /** Starts on 127.0.0.1 at the port, or a free one for 0. */

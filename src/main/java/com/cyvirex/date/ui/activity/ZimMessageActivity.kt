@@ -34,9 +34,7 @@ import com.cyvirex.date.utils.MessageUtils
 import com.cyvirex.date.utils.SpUtils
 import com.cyvirex.date.utils.UserUtils
 import com.cyvirex.date.widget.NoPasteEditText
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -234,8 +232,8 @@ class ZimMessageActivity : AppCompatActivity() {
     }
 
     private fun loadHistory() {
+        val records = recordDao!!.query(mPeerId.toLong())
         lifecycleScope.launch {
-            val records = withContext(Dispatchers.IO) { recordDao!!.query(mPeerId.toLong()) }
             ReloadChatHistoryTask(this@ZimMessageActivity, records.map { toBean(it) }).run()
             showHiDataRecycleCheck(this@ZimMessageActivity, records)
         }

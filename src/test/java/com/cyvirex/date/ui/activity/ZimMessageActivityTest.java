@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import kotlin.Unit;
@@ -235,9 +236,9 @@ public class ZimMessageActivityTest {
         assertEquals("今晚有空吗", last(a));
         TextView banner = a.findViewById(R.id.message_contentTv);
         Backend.await(() -> banner.getVisibility() == View.VISIBLE && "     今晚有空吗".contentEquals(banner.getText()));
-        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, banner.getVisibility());
     }
 
