@@ -59,6 +59,7 @@ public class ZimMessageActivityTest {
     private static final String PEER = "2000001";
     private ZimChatApplication app;
     private BackendServer server;
+    private ZimIntimacyActivity intimacy;
 
     @Before
     public void setUp() throws Exception {
@@ -70,9 +71,12 @@ public class ZimMessageActivityTest {
 
     /** The chat as ZimIntimacyActivity.openChat opens it. */
     private ZimMessageActivity open(String peer, String name) {
-        Intent intent = new Intent(app, ZimMessageActivity.class).putExtra("friendId", peer)
-                .putExtra("chatMode", true).putExtra("targetName", name).putExtra("userId", peer)
-                .putExtra("photoUrl", "http://p/" + peer + ".png");
+        if (intimacy == null) {
+            SpUtils.putBoolean(app, "location_permissions", true);
+            intimacy = Robolectric.buildActivity(ZimIntimacyActivity.class).setup().get();
+        }
+        intimacy.openChat(Long.parseLong(peer), name, "http://p/" + peer + ".png");
+        Intent intent = shadowOf(intimacy).getNextStartedActivity();
         ZimMessageActivity a = Robolectric.buildActivity(ZimMessageActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return a;
