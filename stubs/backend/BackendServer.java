@@ -106,6 +106,7 @@ public class BackendServer {
         DeviceRoutes.register(this);
         UserRoutes.register(this);
         MessageRoutes.register(this);
+        CallRoutes.register(this);
     }
 
     private static JSONObject loadSeed() {

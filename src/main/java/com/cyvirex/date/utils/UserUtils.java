@@ -1,9 +1,14 @@
 package com.cyvirex.date.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.view.WindowManager;
 
+import com.blankj.utilcode.util.ToastUtils;
+import com.cyvirex.date.config.AppStatus;
 import com.cyvirex.date.ui.app.ZimChatApplication;
+import com.umeng.analytics.MobclickAgent;
 
 import java.net.Inet6Address;
 import java.net.InetAddress;
@@ -28,6 +33,43 @@ public class UserUtils {
         if (secureWindow) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
+    }
+
+    /** The call screen: the window setup with a transparent status bar over the video. */
+    public static void initStatusBar(Activity activity) {
+        initActivity(activity);
+        activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+    }
+
+    /** The tips shown in turn while an outgoing call rings. */
+    public static String[] getCallingTips() {
+        return new String[]{"正在等待对方接受邀请...", "对方可能暂时不在手机旁", "视频通话前请整理好仪容", "请文明通话，禁止涉黄涉政"};
+    }
+
+    /** Keeps the duration ("hh:mm:ss") of a call under its id. */
+    public static void saveCallDuration(String callId, String duration) {
+        SpUtils.putString(ZimChatApplication.getInstance(), "call_duration" + callId, duration);
+    }
+
+    /** The call with friendId is over: no friend is being called any more. */
+    public static void notifyCallEnd(String friendId, String userId, boolean isSelfCall) {
+        if (friendId != null && friendId.equals(AppStatus.callingFriendId)) {
+            AppStatus.callingFriendId = "";
+        }
+    }
+
+    /** Counts an answered (1) or refused (0) call. */
+    public static void reportCallAnswer(String friendId, int answered) {
+        MobclickAgent.onEvent(ZimChatApplication.getInstance(), answered == 1 ? "call_answer" : "call_refuse");
+    }
+
+    /** A virtual number stands for a real anchor, whose id is stored once known. */
+    public static boolean isVirtualNumber(String friendId) {
+        return SpUtils.getInt(ZimChatApplication.getInstance(), "after_get_real_anchor_id" + friendId, 0) != 0;
+    }
+
+    public static void showToast(Context context, String text) {
+        ToastUtils.t(text);
     }
 
     /** Activation goes to /api/device/active unless the setting useDeviceActiveApi is false. */

@@ -1,0 +1,10 @@
+package com.cyvirex.date.common.util;
+
+import android.content.Context;
+
+/** Screen measures. */
+public class ScreenUtils {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
