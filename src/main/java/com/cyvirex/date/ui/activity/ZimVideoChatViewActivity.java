@@ -2215,7 +2215,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
 
         Intent i = getIntent();
         coinBalance = SpUtils.getInt(getApplicationContext(), "coin", 0);
-        videoPrice = SpUtils.getInt(getApplicationContext(), "anchor_video_price", 500);
+        videoPrice = SpUtils.getInt(getApplicationContext(), "anchor_video_price" + i.getStringExtra("friendid"), 500);
         vipLevel = SpUtils.getInt(ZimChatApplication.getInstance(), "vip", 0);
         channelName = i.getStringExtra("channelName");
         friendId = i.getStringExtra("friendid");

@@ -67,7 +67,6 @@ public class ZimVideoChatViewActivityTest {
         SpUtils.putString(app, "userid", ME);
         SpUtils.putInt(app, "coin", 1200);
         SpUtils.putInt(app, "isRecharge", 1);
-        SpUtils.putInt(app, "anchor_video_price", 100);
         shadowOf(app).grantPermissions(PERMISSIONS);
     }
 
@@ -78,10 +77,9 @@ public class ZimVideoChatViewActivityTest {
 
     /** The screen as StartCallRunnable starts it (self), or as an incoming call from the peer. */
     private ZimVideoChatViewActivity open(boolean self, String peer, boolean beg) throws Exception {
-        ZimEventBean event = new ZimEventBean();
-        event.setType("视频");
+        SpUtils.putInt(app, "anchor_video_price" + peer, 1000);
         Intent i = new Intent(app, ZimVideoChatViewActivity.class)
-                .putExtra("ZimEventBean", event).putExtra("channelName", self ? ME : peer)
+                .putExtra("ZimEventBean", event("视频")).putExtra("channelName", self ? ME : peer)
                 .putExtra("isSelfCall", self).putExtra("name", "小美").putExtra("photo", "")
                 .putExtra("friendid", peer).putExtra("peerPhoto", "").putExtra("bindid", "").putExtra("isBeg", beg);
         ActivityController<ZimVideoChatViewActivity> c = Robolectric.buildActivity(ZimVideoChatViewActivity.class, i).setup();
@@ -161,12 +159,8 @@ public class ZimVideoChatViewActivityTest {
         Backend.await(() -> sent("2000002", "#取消s#"));
         tick(1);
         assertTrue(a.isFinishing());
-        assertTrue(SpUtils.getString(app, "call_duration" + lastCallId(), "").equals("00:00:00"));
-    }
-
-    private String lastCallId() {
-        return app.getSharedPreferences("config", 0).getAll().keySet().stream()
-                .filter(k -> k.startsWith("call_duration")).findFirst().get().substring("call_duration".length());
+        assertTrue(app.getSharedPreferences("config", 0).getAll().entrySet().stream()
+                .anyMatch(e -> e.getKey().startsWith("call_duration") && "00:00:00".equals(e.getValue())));
     }
 
     @Test
