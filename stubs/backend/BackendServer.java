@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -97,6 +98,8 @@ public class BackendServer {
     public final List<JSONObject> follows = new CopyOnWriteArrayList<>();
     /** Intimacy between a user and each peer: user id to peer id to value. */
     public final Map<String, Map<String, Double>> intimacy = new ConcurrentHashMap<>();
+    /** Messages by conversation. */
+    final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public BackendServer() {
@@ -116,6 +119,8 @@ public class BackendServer {
         UserRoutes.register(this);
         ListRoutes.register(this);
         KefuRoutes.register(this);
+        MessageRoutes.register(this);
+        CallRoutes.register(this);
     }
 
     private static JSONObject loadSeed() {
@@ -159,6 +164,12 @@ public class BackendServer {
             }
         }
         return ids;
+    }
+
+    /** The messages between two users, oldest first, whoever sent them. */
+    public List<JSONObject> conversation(String user, String friend) {
+        String key = user.compareTo(friend) < 0 ? user + "|" + friend : friend + "|" + user;
+        return messages.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
     /** Starts on 127.0.0.1 at the port, or a free one for 0. */
