@@ -100,6 +100,7 @@ public class BackendServer {
         }
         DeviceRoutes.register(this);
         UserRoutes.register(this);
+        MeRoutes.register(this);
     }
 
     private static JSONObject loadSeed() {

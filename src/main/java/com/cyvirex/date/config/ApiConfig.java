@@ -9,7 +9,7 @@ public class ApiConfig {
     public static String baseUrl = BASE_URL;
     public static String packageName = "com.cyvirex.date";
     public static String channelNo = "";
-    public static boolean firstLoad = true;
+    public static boolean firstLoad = false;
     public static int refreshFlag = 0;
     public static int simulationWeight = 0;
     public static boolean isCalling = false;

@@ -1,6 +1,9 @@
 package com.cyvirex.date.utils;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.WindowManager;
 
 import com.cyvirex.date.ui.app.ZimChatApplication;
@@ -28,6 +31,12 @@ public class UserUtils {
         if (secureWindow) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
+    }
+
+    /** Puts the text on the clipboard. */
+    public static void copyToClipboard(String text, Context context) {
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 
     /** Activation goes to /api/device/active unless the setting useDeviceActiveApi is false. */

@@ -1,0 +1,6 @@
+package com.cyvirex.date.ui.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ZimMyCareActivity extends AppCompatActivity {
+}
