@@ -1,7 +1,7 @@
 /*
  * Part of the backend replacement: what the Me tab reads. Follow and fan counts from the follow
- * graph (seed "follows": pairs [follower, followee]), the week's sign-in records (a user's
- * "signDates"), parameter configs, the anti-harassment flag and the user's notices.
+ * graph, the week's sign-in records (a user's "signDates"), parameter configs, the
+ * anti-harassment flag and the user's notices.
  */
 package backend;
 
@@ -16,17 +16,9 @@ final class MeRoutes {
 
     static void register(BackendServer b) {
         b.routes.put("/api/get/attention/and/fans/num", call -> {
-            String id = call.param("userid");
-            int attention = 0;
-            int fans = 0;
-            for (Object o : b.seed.getJSONArray("follows")) {
-                JSONArray pair = (JSONArray) o;
-                attention += id.equals(pair.getString(0)) ? 1 : 0;
-                fans += id.equals(pair.getString(1)) ? 1 : 0;
-            }
             JSONObject data = new JSONObject(true);
-            data.put("attentionNum", attention);
-            data.put("fansNum", fans);
+            data.put("attentionNum", b.followees(call.param("userid")).size());
+            data.put("fansNum", b.followers(call.param("userid")).size());
             return BackendServer.Answer.ok(data);
         });
         // This week's records, Sunday first, oldest first; signDay is the weekday with Sunday = 0.

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import com.cyvirex.date.ui.app.ZimChatApplication;
 
@@ -37,6 +38,18 @@ public class UserUtils {
     public static void copyToClipboard(String text, Context context) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+
+    public static void initWindow(Activity activity) {
+        initActivity(activity);
+    }
+
+    public static void setupActivity(Activity activity) {
+        initActivity(activity);
+    }
+
+    public static void loadImage(ImageView imageView, Context context, String url) {
+        ImageLoader.loadImage(context, url, imageView);
     }
 
     /** Activation goes to /api/device/active unless the setting useDeviceActiveApi is false. */

@@ -1,6 +1,5 @@
 package com.cyvirex.date.ui.activity;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public class ZimMyCareActivity extends AppCompatActivity {
+/** 我的关注: the follows list under the name the Me tab opens. */
+public class ZimMyCareActivity extends ZimMyCareListActivity {
 }
