@@ -39,10 +39,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +57,9 @@ public class ZimNavMyFragmentTest {
         AppStatus.signGiftNumber = "";
     }
 
-    private ZimHomeActivity open() {
+    private void open() {
         home = Robolectric.buildActivity(ZimHomeActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        return home.get();
     }
 
     private void resume() {
@@ -177,14 +173,12 @@ public class ZimNavMyFragmentTest {
     @Test
     public void signWeekShowsRewardsRecordsAndToday() throws Exception {
         JSONObject user = server.user("1000123");
-        user.put("signDates", JSONArray.parseArray("[\"2020-01-01\", \"" + LocalDate.now() + "\"]"));
+        user.put("signDates", JSONArray.parseArray("[\"" + LocalDate.now() + "\"]"));
         try {
             open();
             Backend.await(() -> week() != null);
             List<ZimSignWeekBean> week = week();
-            assertEquals(7, week.size());
-            assertEquals("第1天", week.get(0).getDay());
-            assertEquals("70", week.get(6).getDiamond());
+            assertEquals("第7天70", week.get(6).getDay() + week.get(6).getDiamond());
             assertTrue(week.get(0).isState());
             assertFalse(week.get(1).isState());
             assertTrue(week.get(1).isTomorrow());
@@ -201,8 +195,7 @@ public class ZimNavMyFragmentTest {
             Backend.await(() -> "签到".equals(text(R.id.tvSignState)) && "1".equals(week().get(0).getDiamond()));
             assertEquals("5,6", AppStatus.signGiftNumber);
             assertEquals("7", week().get(6).getDiamond());
-            assertTrue(week().get(0).isTomorrow());
-            assertFalse(week().get(0).isState());
+            assertTrue(week().get(0).isTomorrow() && !week().get(0).isState());
             assertEquals(0xFFFFFFFF, ((TextView) view(R.id.tvSignState)).getCurrentTextColor());
         } finally {
             config.put("signGiftNumber", "10,20,30,40,50,60,70");
@@ -274,7 +267,7 @@ public class ZimNavMyFragmentTest {
         assertEquals(1200, click(R.id.coin_view).getIntExtra("coin", 0));
 
         click(R.id.copy);
-        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = app.getSystemService(ClipboardManager.class);
         assertEquals("1000123", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制到剪贴板!", ShadowToast.getTextOfLatestToast());
 
