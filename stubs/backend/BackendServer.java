@@ -117,6 +117,7 @@ public class BackendServer {
         }
         DeviceRoutes.register(this);
         UserRoutes.register(this);
+        MeRoutes.register(this);
         ListRoutes.register(this);
         KefuRoutes.register(this);
         MessageRoutes.register(this);

@@ -1,6 +1,8 @@
 package com.cyvirex.date.utils;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.WindowManager;
@@ -34,6 +36,12 @@ public class UserUtils {
         if (secureWindow) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
+    }
+
+    /** Puts the text on the clipboard. */
+    public static void copyToClipboard(String text, Context context) {
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 
     public static void initWindow(Activity activity) {

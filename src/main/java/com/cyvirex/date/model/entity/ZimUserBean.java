@@ -1,6 +1,6 @@
 package com.cyvirex.date.model.entity;
 
-/** A user's profile and coin balance (/api/user/info). */
+/** The user's profile and balance from /api/user/info. */
 public class ZimUserBean {
     private String userid;
     private String nickName;
@@ -9,9 +9,9 @@ public class ZimUserBean {
     private String imei;
     private int coin;
     private String sex;
-    private String age;
-    private String height;
-    private String weight;
+    private int age;
+    private int height;
+    private int weight;
     private String address;
     private String label;
     private String emotionState;
@@ -72,27 +72,27 @@ public class ZimUserBean {
         this.sex = sex;
     }
 
-    public String getAge() {
+    public int getAge() {
         return age;
     }
 
-    public void setAge(String age) {
+    public void setAge(int age) {
         this.age = age;
     }
 
-    public String getHeight() {
+    public int getHeight() {
         return height;
     }
 
-    public void setHeight(String height) {
+    public void setHeight(int height) {
         this.height = height;
     }
 
-    public String getWeight() {
+    public int getWeight() {
         return weight;
     }
 
-    public void setWeight(String weight) {
+    public void setWeight(int weight) {
         this.weight = weight;
     }
 
