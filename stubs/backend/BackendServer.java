@@ -94,12 +94,12 @@ public class BackendServer {
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** Activation records: device key to activation id. */
     final Map<String, String> activations = new ConcurrentHashMap<>();
-    /** Messages by conversation. */
-    final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<>();
     /** The follow graph: edges {from, to} (user ids), oldest first. */
     public final List<JSONObject> follows = new CopyOnWriteArrayList<>();
     /** Intimacy between a user and each peer: user id to peer id to value. */
     public final Map<String, Map<String, Double>> intimacy = new ConcurrentHashMap<>();
+    /** Messages by conversation. */
+    final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public BackendServer() {
@@ -117,10 +117,12 @@ public class BackendServer {
         }
         DeviceRoutes.register(this);
         UserRoutes.register(this);
-        MessageRoutes.register(this);
-        ChatRoutes.register(this);
+        MeRoutes.register(this);
         ListRoutes.register(this);
         KefuRoutes.register(this);
+        MessageRoutes.register(this);
+        CallRoutes.register(this);
+        ChatRoutes.register(this);
     }
 
     private static JSONObject loadSeed() {
@@ -146,12 +148,6 @@ public class BackendServer {
         return true;
     }
 
-    /** The messages between two users, oldest first, whoever sent them. */
-    public List<JSONObject> conversation(String user, String friend) {
-        String key = user.compareTo(friend) < 0 ? user + "|" + friend : friend + "|" + user;
-        return messages.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<>()));
-    }
-
     /** The ids a user follows, newest first. */
     public List<String> followees(String userid) {
         return edges(userid, "from", "to");
@@ -170,6 +166,12 @@ public class BackendServer {
             }
         }
         return ids;
+    }
+
+    /** The messages between two users, oldest first, whoever sent them. */
+    public List<JSONObject> conversation(String user, String friend) {
+        String key = user.compareTo(friend) < 0 ? user + "|" + friend : friend + "|" + user;
+        return messages.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
     /** Starts on 127.0.0.1 at the port, or a free one for 0. */

@@ -19,6 +19,7 @@ import com.cyvirex.date.config.KeyboardWatcher
 import com.cyvirex.date.dao.AnchorDao
 import com.cyvirex.date.dao.RecordDao
 import com.cyvirex.date.dao.RecordNew
+import com.cyvirex.date.model.entity.ZimEventBean
 import com.cyvirex.date.model.entity.ZimMessageBean
 import com.cyvirex.date.mvvm.viewmodel.ShuMeiValidateViewModel
 import com.cyvirex.date.ui.adapter.ZimMessageAdapter
@@ -100,6 +101,8 @@ class ZimMessageActivity : AppCompatActivity() {
 
         findViewById<View>(R.id.bar_btn_send).setOnClickListener { sendInputText() }
         findViewById<View>(R.id.message_gift).setOnClickListener { loadUser { runOnUiThread(CoinSyncTask(this)) } }
+        findViewById<View>(R.id.message_video_call).setOnClickListener { startCall("视频") }
+        findViewById<View>(R.id.message_voice_call).setOnClickListener { startCall("语音") }
         findViewById<View>(R.id.message_black).setOnClickListener {
             showConfirm("确定拉黑TA吗？拉黑后将不再收到TA的消息", true)
         }
@@ -275,6 +278,21 @@ class ZimMessageActivity : AppCompatActivity() {
                     currentUser = JSON.parseObject(JSON.parseObject(response).getString("data"), SendCoinEntity::class.java)
                     next()
                 }
+            }
+        })
+    }
+
+    /** 先查对方在线状态，再由 StartCallRunnable 发起通话 */
+    private fun startCall(type: String) {
+        val params = hashMapOf("userid" to mPeerId)
+        HttpClient.getInstance().post(ApiConfig.BASE_URL + "/api/user/info", params, object : HttpCallback {
+            override fun onSuccess(response: String) {
+                val status = if (JsonUtils.isJson(response)) JSON.parseObject(response).getJSONObject("data")?.getString("status") else null
+                val event = ZimEventBean()
+                event.type = type
+                event.senderid = UserUtils.getUserId()
+                event.friendid = mPeerId
+                runOnUiThread(StartCallRunnable(status, event, this@ZimMessageActivity, mPeerId.toLong()))
             }
         })
     }

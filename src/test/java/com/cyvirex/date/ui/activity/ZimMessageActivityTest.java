@@ -22,6 +22,7 @@ import com.cyvirex.date.config.ApiConfig;
 import com.cyvirex.date.config.AppStatus;
 import com.cyvirex.date.dao.RecordDao;
 import com.cyvirex.date.dao.RecordNew;
+import com.cyvirex.date.model.entity.ZimEventBean;
 import com.cyvirex.date.model.entity.ZimMessageBean;
 import com.cyvirex.date.mvvm.viewmodel.ShuMeiValidateViewModel;
 import com.cyvirex.date.ui.app.ZimChatApplication;
@@ -29,6 +30,7 @@ import com.cyvirex.date.ui.dialog.ConfirmDialog2;
 import com.cyvirex.date.utils.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,7 @@ public class ZimMessageActivityTest {
     private ZimChatApplication app;
     private BackendServer server;
     private ZimIntimacyActivity intimacy;
+    private int seedCoin;
 
     @Before
     public void setUp() throws Exception {
@@ -67,6 +70,14 @@ public class ZimMessageActivityTest {
         app = ZimChatApplication.getInstance();
         SpUtils.putString(app, "userid", ME);
         SpUtils.putInt(app, "coin", 1000);
+        seedCoin = serverCoin();
+    }
+
+    /** Other screens' tests share the backend: the user's account goes back as it was. */
+    @After
+    public void tearDown() {
+        server.user(ME).put("coin", seedCoin);
+        server.user(ME).remove("blacklist");
     }
 
     /** The chat as ZimIntimacyActivity.openChat opens it. */
@@ -159,7 +170,11 @@ public class ZimMessageActivityTest {
         assertEquals("", ((EditText) a.findViewById(R.id.bar_edit_text)).getText().toString());
         assertEquals("你好呀", RecordDao.getInstance(app).query(Long.parseLong(PEER)).get(0).getContent());
         List<com.alibaba.fastjson.JSONObject> chat = server.conversation(ME, PEER);
-        Backend.await(() -> chat.get(chat.size() - 1).getString("content").equals("我是小美，收到：你好呀"));
+        Backend.await(() -> {
+            synchronized (chat) {
+                return chat.stream().anyMatch(m -> "我是小美，收到：你好呀".equals(m.getString("content")));
+            }
+        });
     }
 
     @Test
@@ -231,6 +246,52 @@ public class ZimMessageActivityTest {
         click(gift.findViewById(R.id.gift_send));
         Backend.await(() -> "送出礼物：玫瑰".equals(last(a)) && SpUtils.getInt(app, "coin", 0) == before - 20);
         assertEquals(before - 20, serverCoin());
+    }
+
+    @Test
+    public void callOpensTheCallScreenWhenThePeerIsOnlineAndTheBalanceCoversIt() throws Exception {
+        SpUtils.putInt(app, "coin", 500);
+        ZimMessageActivity a = open(PEER, "小美");
+        click(a.findViewById(R.id.message_video_call));
+        Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(ZimVideoChatViewActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("小美", call.getStringExtra("name"));
+        assertEquals(PEER, call.getStringExtra("friendid"));
+        assertEquals(ME, call.getStringExtra("channelName"));
+        assertEquals("http://p/2000001.png", call.getStringExtra("peerPhoto"));
+        assertEquals("视频", ((ZimEventBean) call.getSerializableExtra("ZimEventBean")).getType());
+        assertEquals(PEER, AppStatus.callingFriendId);
+
+        click(a.findViewById(R.id.message_voice_call));
+        Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(ZimVoiceChatViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        ZimMessageActivity offline = open("2000002", "晓晓");
+        click(offline.findViewById(R.id.message_video_call));
+        Backend.await(() -> "当前用户离线中".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(offline).getNextStartedActivity());
+    }
+
+    @Test
+    public void callPricesDefaultTo500And300AndFreeCallsSkipThem() throws Exception {
+        ZimMessageActivity a = open(PEER, "小美");
+        Object[][] cases = {
+                {499, R.id.message_video_call, "赠送钻石，仅能发送文字消息，不能拨打视频"},
+                {299, R.id.message_voice_call, "赠送钻石，仅能发送文字消息，不能拨打语音"},
+        };
+        for (Object[] c : cases) {
+            SpUtils.putInt(app, "coin", (Integer) c[0]);
+            click(a.findViewById((Integer) c[1]));
+            Backend.await(() -> c[2].equals(last(a)));
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+        SpUtils.putInt(app, "anchor_video_price" + PEER, 299);
+        click(a.findViewById(R.id.message_video_call));
+        Backend.await(() -> shadowOf(a).getNextStartedActivity() != null);
+        SpUtils.putBoolean(app, "free_voice" + PEER, true);
+        click(a.findViewById(R.id.message_voice_call));
+        Backend.await(() -> shadowOf(a).getNextStartedActivity() != null);
     }
 
     @Test
