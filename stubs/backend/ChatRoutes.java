@@ -89,8 +89,5 @@ final class ChatRoutes {
             }
             return BackendServer.Answer.ok(list);
         });
-        b.routes.putIfAbsent("/api/consumeV2/newGiftDeduction", call ->
-                b.charge(call.param("userid"), Integer.parseInt(call.param("coin")))
-                        ? BackendServer.Answer.ok(null) : BackendServer.Answer.fail(1, "钻石余额不足"));
     }
 }

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +64,7 @@ public class ZimMessageActivityTest {
     private BackendServer server;
     private ZimIntimacyActivity intimacy;
     private int seedCoin;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -78,19 +80,26 @@ public class ZimMessageActivityTest {
     public void tearDown() {
         server.user(ME).put("coin", seedCoin);
         server.user(ME).remove("blacklist");
+        server.user(ME).remove("gifts");
+        opened.forEach(ActivityController::destroy);
     }
 
     /** The chat as ZimIntimacyActivity.openChat opens it. */
     private ZimMessageActivity open(String peer, String name) {
         if (intimacy == null) {
             SpUtils.putBoolean(app, "location_permissions", true);
-            intimacy = Robolectric.buildActivity(ZimIntimacyActivity.class).setup().get();
+            intimacy = track(Robolectric.buildActivity(ZimIntimacyActivity.class)).setup().get();
         }
         intimacy.openChat(Long.parseLong(peer), name, "http://p/" + peer + ".png");
         Intent intent = shadowOf(intimacy).getNextStartedActivity();
-        ZimMessageActivity a = Robolectric.buildActivity(ZimMessageActivity.class, intent).setup().get();
+        ZimMessageActivity a = track(Robolectric.buildActivity(ZimMessageActivity.class, intent)).setup().get();
         ShadowLooper.idleMainLooper();
         return a;
+    }
+
+    private <T extends ActivityController<?>> T track(T controller) {
+        opened.add(controller);
+        return controller;
     }
 
     private static void click(View v) {
