@@ -122,6 +122,7 @@ public class BackendServer {
         KefuRoutes.register(this);
         MessageRoutes.register(this);
         CallRoutes.register(this);
+        ChatRoutes.register(this);
     }
 
     private static JSONObject loadSeed() {
