@@ -17,10 +17,12 @@ public final class Backend {
     private Backend() {
     }
 
+    /** A fresh server from the seed for each test, so no test sees another's state. */
     public static synchronized BackendServer start() throws Exception {
-        if (server == null) {
-            server = BackendServer.start(0);
+        if (server != null) {
+            server.stop();
         }
+        server = BackendServer.start(0);
         ApiConfig.BASE_URL = server.url();
         ApiConfig.baseUrl = server.url();
         return server;
