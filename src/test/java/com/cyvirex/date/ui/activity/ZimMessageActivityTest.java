@@ -63,7 +63,6 @@ public class ZimMessageActivityTest {
     private ZimChatApplication app;
     private BackendServer server;
     private ZimIntimacyActivity intimacy;
-    private int seedCoin;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -72,15 +71,10 @@ public class ZimMessageActivityTest {
         app = ZimChatApplication.getInstance();
         SpUtils.putString(app, "userid", ME);
         SpUtils.putInt(app, "coin", 1000);
-        seedCoin = serverCoin();
     }
 
-    /** Other screens' tests share the backend: the user's account goes back as it was. */
     @After
     public void tearDown() {
-        server.user(ME).put("coin", seedCoin);
-        server.user(ME).remove("blacklist");
-        server.user(ME).remove("gifts");
         opened.forEach(ActivityController::destroy);
     }
 
