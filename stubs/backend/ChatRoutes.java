@@ -74,6 +74,9 @@ final class ChatRoutes {
             b.conversation(call.param("userid"), call.param("friendid")).add(m);
             return BackendServer.Answer.ok(m);
         });
+        // The intimacy with one peer: LV.1 (10) opens images and voice.
+        b.routes.put("/api/user/getIntimacy", call -> BackendServer.Answer.ok(
+                b.intimacy.getOrDefault(call.param("userId"), Collections.emptyMap()).getOrDefault(call.param("friendId"), 0.0)));
         b.routes.put("/api/user/blacklist/add", call -> {
             JSONObject user = b.user(call.param("userid"));
             if (user == null) {

@@ -1,21 +1,37 @@
 /*
- * Stand-in for XXPermissions' permission helper (com.hjq.permissions, not served; e_2 is the
- * obfuscated name the app calls): a(activity) opens the app's settings page, where the user
- * grants what was refused.
+ * Stand-in for XXPermissions under the obfuscated name e_2 the app also calls (com.hjq.permissions,
+ * not served): g/d/f are with/permission/request, b checks the grant, a opens the settings page.
  */
 package com.hjq.permissions;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.Settings;
+import android.content.Context;
 
 public final class e_2 {
-    private e_2() {
+    private final XXPermissions permissions;
+
+    private e_2(XXPermissions permissions) {
+        this.permissions = permissions;
+    }
+
+    public static e_2 g(Activity activity) {
+        return new e_2(XXPermissions.with(activity));
+    }
+
+    public e_2 d(String... permissions) {
+        this.permissions.permission(permissions);
+        return this;
+    }
+
+    public void f(a_2 callback) {
+        permissions.request(callback);
+    }
+
+    public static boolean b(Context context, String... permissions) {
+        return XXPermissions.b(context, permissions);
     }
 
     public static void a(Activity activity) {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
-        activity.startActivity(intent);
+        XXPermissions.a(activity);
     }
 }

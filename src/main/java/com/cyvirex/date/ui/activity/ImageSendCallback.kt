@@ -47,9 +47,9 @@ internal class ImageSendCallback(private val activity: ZimMessageActivity) : Htt
                                     allGranted: Boolean
                                 ) {
                                     if (allGranted) {
-                                        // After a full grant, the dialog is shown only when E0()
-                                        // is false.
-                                        if (!activity.supportFragmentManager.E0()) {
+                                        // After a full grant, the dialog is shown only when the state
+                                        // is not saved yet.
+                                        if (!activity.supportFragmentManager.isStateSaved) {
                                             activity.dialogListener?.create()
                                                 ?.show()
                                         }

@@ -1,11 +1,15 @@
 package com.cyvirex.date.ui.activity
 
+import android.Manifest
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
@@ -21,6 +25,7 @@ import com.cyvirex.date.dao.RecordDao
 import com.cyvirex.date.dao.RecordNew
 import com.cyvirex.date.model.entity.ZimEventBean
 import com.cyvirex.date.model.entity.ZimMessageBean
+import com.cyvirex.date.model.entity.ZimVideoUploadingRefreshList
 import com.cyvirex.date.mvvm.viewmodel.ShuMeiValidateViewModel
 import com.cyvirex.date.ui.adapter.ZimMessageAdapter
 import com.cyvirex.date.ui.dialog.ConfirmDialog
@@ -35,10 +40,15 @@ import com.cyvirex.date.utils.MessageUtils
 import com.cyvirex.date.utils.SpUtils
 import com.cyvirex.date.utils.UserUtils
 import com.cyvirex.date.widget.NoPasteEditText
+import com.cyvirex.date.widget.ZimRecordAudioButton
+import com.hjq.permissions.XXPermissions
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.io.File
+import java.io.OutputStream
 import java.util.Timer
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.internal.Ref
@@ -66,6 +76,15 @@ class ZimMessageActivity : AppCompatActivity() {
 
     var currentUser: SendCoinEntity? = null
     var dialogListener: AlertDialog.Builder? = null
+    internal val takePhoto = registerForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
+        bitmap?.let { sendPicked("jpg") { out -> it.compress(Bitmap.CompressFormat.JPEG, 90, out) } }
+    }
+    private val pickImage = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        uri?.let { sendPicked("jpg", it) }
+    }
+    private val pickVideo = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        uri?.let { sendPicked("mp4", it) }
+    }
 
     /** 横幅显示 5 秒后收到 showMessageWhat，收起横幅 */
     val handler: Handler = object : Handler(Looper.getMainLooper()) {
@@ -103,6 +122,20 @@ class ZimMessageActivity : AppCompatActivity() {
         findViewById<View>(R.id.message_gift).setOnClickListener { loadUser { runOnUiThread(CoinSyncTask(this)) } }
         findViewById<View>(R.id.message_video_call).setOnClickListener { startCall("视频") }
         findViewById<View>(R.id.message_voice_call).setOnClickListener { startCall("语音") }
+        findViewById<View>(R.id.message_image).setOnClickListener { checkIntimacy(ImageSendCallback(this)) }
+        findViewById<View>(R.id.message_video).setOnClickListener { pickVideo.launch("video/*") }
+        findViewById<View>(R.id.message_switch_bey).setOnClickListener { checkIntimacy(VoiceCheckCallback(this)) }
+        findViewById<View>(R.id.message_switch_voice).setOnClickListener { showTextInput() }
+        findViewById<ZimRecordAudioButton>(R.id.bar_edit_btn_say).setOnRecordListener { path ->
+            lifecycleScope.launch(Dispatchers.IO) { uploadAudio(path, this@ZimMessageActivity) }
+        }
+        dialogListener = AlertDialog.Builder(this).setItems(arrayOf("拍照", "相册")) { _, which ->
+            if (which == 0) {
+                XXPermissions.with(this).permission(Manifest.permission.CAMERA).request(CameraPermissionCallback(this))
+            } else {
+                pickImage.launch("image/*")
+            }
+        }
         findViewById<View>(R.id.message_black).setOnClickListener {
             showConfirm("确定拉黑TA吗？拉黑后将不再收到TA的消息", true)
         }
@@ -156,7 +189,7 @@ class ZimMessageActivity : AppCompatActivity() {
         val coin = SpUtils.getInt(this, "coin", 0)
         val price = if (MessageUtils.isFreeMessage(anchorId)) 0 else SpUtils.getInt(this, "anchor_coin_price$anchorId", 20)
         Thread {
-            SaveVideoAction(url, mPeerId, sendTime, anchorId.toInt(), coin, price, this, position, isReSend).invoke()
+            OnClickSaveVideoAction(url, mPeerId, sendTime, anchorId.toInt(), coin, price, this, isReSend, position).invoke()
             if (isReSend) {
                 ResendMessageAction(this, messageList[position], position).invoke()
             }
@@ -326,6 +359,54 @@ class ZimMessageActivity : AppCompatActivity() {
         })
     }
 
+    /** 语音 / 图片前先查与对方的亲密度 */
+    private fun checkIntimacy(callback: HttpCallback) {
+        val params = hashMapOf("userId" to UserUtils.getUserId(), "friendId" to mPeerId)
+        HttpClient.getInstance().post(ApiConfig.BASE_URL + "/api/user/getIntimacy", params, callback)
+    }
+
+    private fun showTextInput() {
+        findViewById<View>(R.id.message_switch_bey).visibility = View.VISIBLE
+        findViewById<View>(R.id.message_switch_voice).visibility = View.GONE
+        findViewById<View>(R.id.bar_edit_text).visibility = View.VISIBLE
+        findViewById<View>(R.id.bar_edit_btn_say).visibility = View.GONE
+    }
+
+    private fun sendPicked(type: String, uri: Uri) {
+        sendPicked(type) { out -> contentResolver.openInputStream(uri)!!.use { it.copyTo(out) } }
+    }
+
+    /** 拍摄或选取的图片、视频先存到缓存文件，再上传；视频先以上传中的占位显示 */
+    private fun sendPicked(type: String, write: (OutputStream) -> Unit) {
+        val file = File(cacheDir, "send_${System.currentTimeMillis()}.$type")
+        file.outputStream().use(write)
+        if (type == "jpg") {
+            lifecycleScope.launch(Dispatchers.IO) { uploadImage(file.path, this@ZimMessageActivity) }
+            return
+        }
+        val bean = ZimMessageBean()
+        bean.wordType = 3
+        bean.message = ruleJson("video", "")
+        bean.sendTime = System.currentTimeMillis()
+        bean.messageID = bean.sendTime / 10
+        bean.senderId = UserUtils.userId
+        addBean(bean)
+        sendVideoMap[bean.sendTime] = bean
+        updateSendVideoMap(this)
+        val position = messageList.size - 1
+        lifecycleScope.launch(Dispatchers.IO) { VideoCompressTask(file.path, this@ZimMessageActivity, position, bean.sendTime).run() }
+    }
+
+    /** 视频上传完成：占位换成视频，余额不足时标记待重发 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onVideoUploaded(event: ZimVideoUploadingRefreshList) {
+        val bean = messageList.getOrNull(event.position) ?: return
+        bean.message = ruleJson("video", event.url)
+        bean.sendPeerFailNeedResend = event.isReSend
+        bean.tip = if (event.isReSend) DIAMONDS_OUT else null
+        messageAdapter?.notifyItemChanged(event.position)
+    }
+
     /** 本聊天的新记录 (如通话记录)；对方发来的同时以横幅提示 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRecord(record: RecordNew) {
@@ -438,6 +519,28 @@ fun getAnchorDao(activity: ZimMessageActivity) = ZimMessageActivity.getAnchorDao
 fun getUserToken(activity: ZimMessageActivity) = ZimMessageActivity.getUserToken(activity)
 
 fun getMessageExtra(activity: ZimMessageActivity) = ZimMessageActivity.getSenderName(activity)
+
+fun launchCamera(activity: ZimMessageActivity) {
+    activity.takePhoto.launch(null)
+}
+
+/** 压缩好的视频去上传 */
+fun sendGiftMessageStatic(activity: ZimMessageActivity, path: String, position: Int, sendTime: Long) {
+    activity.lifecycleScope.launch(Dispatchers.IO) { uploadVideo(path, activity, position, sendTime) }
+}
+
+/** 上传中的视频有无，显示或收起上传提示 */
+fun updateSendVideoMap(activity: ZimMessageActivity) {
+    activity.runOnUiThread {
+        activity.findViewById<View>(R.id.message_uploading).visibility =
+            if (activity.getSentStatus().isEmpty()) View.GONE else View.VISIBLE
+    }
+}
+
+/** 语音输入：有录音权限时才能按住说话 */
+fun setMuted(activity: ZimMessageActivity, b: Boolean) {
+    activity.findViewById<ZimRecordAudioButton>(R.id.bar_edit_btn_say).isEnabled = b
+}
 
 /** 拉黑对方 */
 fun processPending(activity: ZimMessageActivity) {

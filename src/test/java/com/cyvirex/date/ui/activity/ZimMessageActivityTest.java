@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -376,6 +377,155 @@ public class ZimMessageActivityTest {
     private static Unit add(List<String> got, String s) {
         got.add(s);
         return Unit.INSTANCE;
+    }
+
+    // Issue 8: images, voice and video. 2000002 is at intimacy 12.5, 2000001 at 3.
+
+    private static final String[] STORAGE = com.hjq.permissions.b_2.d;
+
+    private ShadowActivity.PermissionsRequest asked;
+
+    /** Answers the screen's next permission request as the user would. */
+    private void answer(ZimMessageActivity a, boolean grant, boolean askAgain) throws Exception {
+        ShadowActivity.PermissionsRequest before = asked;
+        Backend.await(() -> shadowOf(a).getLastRequestedPermission() != before);
+        ShadowActivity.PermissionsRequest r = asked = shadowOf(a).getLastRequestedPermission();
+        for (String p : r.requestedPermissions) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, askAgain);
+        }
+        if (grant) {
+            shadowOf(app).grantPermissions(r.requestedPermissions);
+        }
+        int[] results = new int[r.requestedPermissions.length];
+        java.util.Arrays.fill(results, grant ? 0 : -1);
+        // The platform's permission screen answers.
+        shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", r.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void chooser() throws Exception {
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private void chooseAndPick(ZimMessageActivity a, int item, Intent result) throws Exception {
+        chooser();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+        ShadowLooper.idleMainLooper();
+        if (result != null) {
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, result);
+        }
+    }
+
+    private Intent file(String name) throws Exception {
+        java.io.File f = new java.io.File(app.getCacheDir(), name);
+        java.nio.file.Files.write(f.toPath(), new byte[]{7, 7});
+        return new Intent().setData(android.net.Uri.fromFile(f));
+    }
+
+    @Test
+    public void imageAsksStorageThenIsUploadedCheckedAndSent() throws Exception {
+        ZimMessageActivity a = open("2000002", "晓晓");
+        click(a.findViewById(R.id.message_image));
+        answer(a, true, true);
+        chooseAndPick(a, 1, file("a.jpg"));
+        Backend.await(() -> a.getMessageList().size() == 1 && serverCoin() == 1180);
+        assertEquals(1, a.getMessageList().get(0).getWordType());
+        assertTrue(last(a).contains("/api/oss/file?name="));
+        ZimMessageActivity.Companion.postToast(a, server.url() + "/api/oss/file?name=9_x.jpg");
+        Backend.await(() -> "图片审核不通过，发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        click(a.findViewById(R.id.message_image));
+        chooser();
+        ApiConfig.BASE_URL = "http://127.0.0.1:1";
+        chooseAndPick(a, 1, file("b.jpg"));
+        Backend.await(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, a.getMessageList().size());
+    }
+
+    @Test
+    public void imagesAndVoiceNeedIntimacyLv1() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        ZimMessageActivity a = open("2000002", "晓晓");
+        server.intimacy.get(ME).put("2000002", 9.9);
+        for (int id : new int[]{R.id.message_image, R.id.message_switch_bey}) {
+            click(a.findViewById(id));
+            Backend.await(() -> a.getSupportFragmentManager().getFragments().size() == 1);
+            DialogFragment tip = (DialogFragment) a.getSupportFragmentManager().getFragments().get(0);
+            assertTrue(tip instanceof com.cyvirex.date.ui.dialog.TipDialog);
+            tip.dismiss();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bar_edit_text).getVisibility());
+        server.intimacy.get(ME).put("2000002", 10.0);
+        click(a.findViewById(R.id.message_image));
+        chooseAndPick(a, 0, null);
+    }
+
+    @Test
+    public void photoNeedsTheCameraAndRefusalsToastAndOpenSettingsOnlyWhenPermanent() throws Exception {
+        ZimMessageActivity a = open("2000002", "晓晓");
+        click(a.findViewById(R.id.message_image));
+        answer(a, false, true);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        click(a.findViewById(R.id.message_image));
+        answer(a, false, false);
+        assertEquals("打开读写权限才能发送图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+
+        shadowOf(app).grantPermissions(STORAGE);
+        click(a.findViewById(R.id.message_image));
+        chooseAndPick(a, 0, null);
+        answer(a, false, false);
+        assertEquals("打开相机权限才能拍照", ShadowToast.getTextOfLatestToast());
+        click(a.findViewById(R.id.message_image));
+        chooseAndPick(a, 0, null);
+        answer(a, true, true);
+        Intent photo = new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, photo);
+        Backend.await(() -> a.getMessageList().size() == 1 && last(a).endsWith(".jpg"));
+    }
+
+    @Test
+    public void voiceModeNeedsTheRecordPermissionAndARecordingIsUploadedAndSent() throws Exception {
+        ZimMessageActivity a = open("2000002", "晓晓");
+        View say = a.findViewById(R.id.bar_edit_btn_say);
+        click(a.findViewById(R.id.message_switch_bey));
+        answer(a, false, false);
+        assertEquals("打开录音权限才能发送语音", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bar_edit_text).getVisibility());
+        assertEquals(View.GONE, say.getVisibility());
+        click(a.findViewById(R.id.message_switch_bey));
+        answer(a, true, true);
+        assertEquals(View.GONE, a.findViewById(R.id.bar_edit_text).getVisibility());
+        assertTrue(say.getVisibility() == View.VISIBLE && say.isEnabled());
+        say.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        say.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 9, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        Backend.await(() -> a.getMessageList().size() == 1 && serverCoin() == 1180);
+        assertEquals(2, a.getMessageList().get(0).getWordType());
+        assertTrue(last(a).endsWith(".mp3"));
+        click(a.findViewById(R.id.message_switch_voice));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bar_edit_text).getVisibility());
+    }
+
+    @Test
+    public void pickedVideoUploadsThenIsSavedAndBelowThePriceIsMarked() throws Exception {
+        ZimMessageActivity a = open(PEER, "小美");
+        View uploading = a.findViewById(R.id.message_uploading);
+        for (int coin : new int[]{1000, 0}) {
+            SpUtils.putInt(app, "coin", coin);
+            click(a.findViewById(R.id.message_video));
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, file(coin + ".mp4"));
+            assertEquals(View.VISIBLE, uploading.getVisibility());
+            ZimMessageBean video = a.getMessageList().get(a.getMessageList().size() - 1);
+            Backend.await(() -> a.getSentStatus().isEmpty() && uploading.getVisibility() == View.GONE && last(a).contains(".mp4;"));
+            assertEquals(coin == 0, video.getSendPeerFailNeedResend());
+            assertEquals(coin == 0, video.getTip() != null && video.getTip().startsWith("钻石耗尽"));
+            Backend.await(() -> serverCoin() <= 1180);
+        }
+        assertEquals("video", RecordDao.getInstance(app).query(Long.parseLong(PEER)).get(0).getType());
     }
 
     private String upload(String name) throws Exception {
