@@ -257,7 +257,7 @@ class ZimMessageActivity : AppCompatActivity() {
         bean.senderId = record.senderId
         bean.tip = if (record.isFirstOrTwoThree == 5) record.isFirstOrTwoThreeText else null
         bean.isResend = record.isReSend
-        bean.sendPeerFailNeedResend = record.sendPeerFailNeedResend
+        bean.sendPeerFailNeedResend = record.sendPeerFailNeedResend || record.isReSend
         return bean
     }
 
