@@ -177,7 +177,7 @@ public class BackendServer {
     /** Starts on 127.0.0.1 at the port, or a free one for 0. */
     public static BackendServer start(int port) throws IOException {
         BackendServer b = new BackendServer();
-        b.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         b.server.createContext("/", b::serve);
         b.server.setExecutor(Executors.newCachedThreadPool());
         b.server.start();

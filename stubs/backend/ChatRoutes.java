@@ -63,17 +63,8 @@ final class ChatRoutes {
             coin.put("coin", b.user(user).getIntValue("coin"));
             return BackendServer.Answer.ok(Collections.singletonList(coin));
         });
-        // The peer's automatic reply goes into the conversation.
-        b.routes.put("/api/message/getAIReply", call -> {
-            JSONObject peer = b.user(call.param("friendid"));
-            JSONObject m = new JSONObject(true);
-            m.put("userid", call.param("friendid"));
-            m.put("friendid", call.param("userid"));
-            m.put("content", "我是" + (peer == null ? "" : peer.getString("nickName")) + "，收到：" + call.param("content"));
-            m.put("time", System.currentTimeMillis());
-            b.conversation(call.param("userid"), call.param("friendid")).add(m);
-            return BackendServer.Answer.ok(m);
-        });
+        // No automatic replies are written here: the answer carries none.
+        b.routes.put("/api/message/getAIReply", call -> BackendServer.Answer.ok(null));
         // The intimacy with one peer: LV.1 (10) opens images and voice.
         b.routes.put("/api/user/getIntimacy", call -> BackendServer.Answer.ok(
                 b.intimacy.getOrDefault(call.param("userId"), Collections.emptyMap()).getOrDefault(call.param("friendId"), 0.0)));

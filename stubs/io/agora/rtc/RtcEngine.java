@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Agora RTC 3.x engine (io.agora.rtc.RtcEngine; the served SDK needs native
- * Android libraries that cannot load here). A plain engine with no media: it keeps the local
- * settings and reports its own events (channel joined, channel left) to its handler.
+ * Android libraries that cannot load here). A plain engine with no media: it reports its own
+ * events (channel joined, channel left) to its handler.
  */
 package io.agora.rtc;
 
@@ -14,10 +14,6 @@ import io.agora.rtc.video.VideoEncoderConfiguration;
 public class RtcEngine {
     private final IRtcEngineEventHandler handler;
     private String channel;
-    private int uid;
-    private boolean localVideo = true;
-    private boolean localAudioMuted;
-    private boolean frontCamera = true;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -33,7 +29,6 @@ public class RtcEngine {
 
     public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
         channel = channelName;
-        uid = optionalUid;
         handler.onJoinChannelSuccess(channelName, optionalUid, 0);
         return 0;
     }
@@ -67,17 +62,14 @@ public class RtcEngine {
     }
 
     public int enableLocalVideo(boolean enabled) {
-        localVideo = enabled;
         return 0;
     }
 
     public int muteLocalAudioStream(boolean muted) {
-        localAudioMuted = muted;
         return 0;
     }
 
     public int switchCamera() {
-        frontCamera = !frontCamera;
         return 0;
     }
 }

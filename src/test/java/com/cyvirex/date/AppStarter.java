@@ -23,8 +23,8 @@ import java.io.FileOutputStream;
 /**
  * The app's start command (README): starts the backend replacement, opens a screen under
  * Robolectric (the launcher unless -Dscreen names an activity class), with the extras given as
- * -Dextras=key=value,key:int=1,key:bool=true, prints the texts it shows and saves its picture to
- * target/screen.png.
+ * -Dextra.key=text, -Dextra.key:int=1 (also long, bool) or -Dextra.key:some.Bean={json}, prints
+ * the texts it shows and saves its picture to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,18 +34,23 @@ public class AppStarter {
         Backend.start();
         String screen = System.getProperty("screen", "com.cyvirex.date.ui.activity.register.ZimLoginSelectActivity");
         Intent intent = new Intent(ZimChatApplication.getInstance(), Class.forName(screen));
-        for (String pair : System.getProperty("extras", "").split(",")) {
-            if (pair.isEmpty()) {
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (!name.startsWith("extra.")) {
                 continue;
             }
-            String key = pair.substring(0, pair.indexOf('='));
-            String value = pair.substring(pair.indexOf('=') + 1);
-            if (key.endsWith(":int")) {
-                intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
-            } else if (key.endsWith(":bool")) {
-                intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+            String value = System.getProperty(name);
+            String[] keyType = name.substring(6).split(":", 2);
+            String type = keyType.length > 1 ? keyType[1] : "";
+            if (type.equals("int")) {
+                intent.putExtra(keyType[0], Integer.parseInt(value));
+            } else if (type.equals("long")) {
+                intent.putExtra(keyType[0], Long.parseLong(value));
+            } else if (type.equals("bool")) {
+                intent.putExtra(keyType[0], Boolean.parseBoolean(value));
+            } else if (!type.isEmpty()) {
+                intent.putExtra(keyType[0], (java.io.Serializable) com.alibaba.fastjson.JSON.parseObject(value, Class.forName(type)));
             } else {
-                intent.putExtra(key, value);
+                intent.putExtra(keyType[0], value);
             }
         }
         @SuppressWarnings("unchecked")

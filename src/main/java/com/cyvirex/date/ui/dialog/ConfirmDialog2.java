@@ -8,7 +8,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.cyvirex.date.R;
 
 /** The gift dialog: the balance, the gifts with their prices, and a send button. */
@@ -44,14 +43,8 @@ public class ConfirmDialog2 extends Dialog {
         }
         findViewById(R.id.gift_send).setOnClickListener(v -> {
             int i = list.getCheckedRadioButtonId() - 1;
-            if (i < 0) {
-                ToastUtils.t("请选择礼物");
-            } else if (prices[i] > coin) {
-                ToastUtils.t("钻石余额不足");
-            } else {
-                dismiss();
-                listener.onSend(ids[i], prices[i], names[i]);
-            }
+            dismiss();
+            listener.onSend(i < 0 ? "" : ids[i], i < 0 ? 0 : prices[i], i < 0 ? "" : names[i]);
         });
     }
 }

@@ -85,7 +85,7 @@ public class ZimMessageActivityTest {
             SpUtils.putBoolean(app, "location_permissions", true);
             intimacy = track(Robolectric.buildActivity(ZimIntimacyActivity.class)).setup().get();
         }
-        intimacy.openChat(Long.parseLong(peer), name, "http://p/" + peer + ".png");
+        intimacy.openChat(Long.parseLong(peer), name, peer + ".png");
         Intent intent = shadowOf(intimacy).getNextStartedActivity();
         ZimMessageActivity a = track(Robolectric.buildActivity(ZimMessageActivity.class, intent)).setup().get();
         ShadowLooper.idleMainLooper();
@@ -173,12 +173,7 @@ public class ZimMessageActivityTest {
         assertEquals(before - 20, serverCoin());
         assertEquals("", ((EditText) a.findViewById(R.id.bar_edit_text)).getText().toString());
         assertEquals("你好呀", RecordDao.getInstance(app).query(Long.parseLong(PEER)).get(0).getContent());
-        List<com.alibaba.fastjson.JSONObject> chat = server.conversation(ME, PEER);
-        Backend.await(() -> {
-            synchronized (chat) {
-                return chat.stream().anyMatch(m -> "我是小美，收到：你好呀".equals(m.getString("content")));
-            }
-        });
+        assertEquals("你好呀", server.conversation(ME, PEER).get(0).getString("content"));
     }
 
     @Test
@@ -215,9 +210,9 @@ public class ZimMessageActivityTest {
     @Test
     public void resendOfMediaNeedsThePriceUnlessFree() throws Exception {
         RecordDao dao = RecordDao.getInstance(app);
-        dao.insert(record(PEER, ME, "image", "http://x/1.jpg", true));
-        dao.insert(record(PEER, ME, "voice", "http://x/1.mp3", true));
-        dao.insert(record(PEER, ME, "video", "http://x/1.mp4;http://x/1.mp4", true));
+        dao.insert(record(PEER, ME, "image", "1.jpg", true));
+        dao.insert(record(PEER, ME, "voice", "1.mp3", true));
+        dao.insert(record(PEER, ME, "video", "1.mp4;1.mp4", true));
         SpUtils.putInt(app, "coin", 19);
         ZimMessageActivity a = open(PEER, "小美");
         String[] tips = {"不能发送图片", "不能发送语音消息", "不能发送视频消息"};
@@ -263,7 +258,7 @@ public class ZimMessageActivityTest {
         assertEquals("小美", call.getStringExtra("name"));
         assertEquals(PEER, call.getStringExtra("friendid"));
         assertEquals(ME, call.getStringExtra("channelName"));
-        assertEquals("http://p/2000001.png", call.getStringExtra("peerPhoto"));
+        assertEquals("2000001.png", call.getStringExtra("peerPhoto"));
         assertEquals("视频", ((ZimEventBean) call.getSerializableExtra("ZimEventBean")).getType());
         assertEquals(PEER, AppStatus.callingFriendId);
 

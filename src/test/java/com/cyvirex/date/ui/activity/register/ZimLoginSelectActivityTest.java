@@ -42,10 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ZimLoginSelectActivityTest {
     private ZimChatApplication app;
+    private backend.BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
+        server = Backend.start();
         app = ZimChatApplication.getInstance();
         // Activation is tested on its own; the other tests start as a later start does.
         SpUtils.putBoolean(app, "isFirstActivate", true);
@@ -129,14 +130,18 @@ public class ZimLoginSelectActivityTest {
     public void firstStartActivatesTheDeviceOnceThenNoMore() throws Exception {
         SpUtils.putBoolean(app, "isFirstActivate", false);
         SpUtils.putBoolean(app, "useDeviceActiveApi", true);
+        java.util.concurrent.atomic.AtomicInteger calls = new java.util.concurrent.atomic.AtomicInteger();
+        backend.BackendServer.Route active = server.routes.get("/api/device/active");
+        server.routes.put("/api/device/active", call -> {
+            calls.incrementAndGet();
+            return active.handle(call);
+        });
         open(null);
-        Backend.await(() -> SpUtils.getBoolean(app, "isFirstActivate", false));
-        String activeId = SpUtils.getString(app, "activeId", "");
-        assertFalse(activeId.isEmpty());
-        SpUtils.putString(app, "activeId", "");
+        Backend.await(() -> !SpUtils.getString(app, "activeId", "").isEmpty());
+        assertTrue(SpUtils.getBoolean(app, "isFirstActivate", false));
         open(null);
         Thread.sleep(300);
-        assertEquals("", SpUtils.getString(app, "activeId", ""));
+        assertEquals(1, calls.get());
     }
 
     @Test
@@ -162,8 +167,11 @@ public class ZimLoginSelectActivityTest {
 
     @Test
     public void loginScreenEnablesItsButtonAndReadsTheId() {
-        ZimLoginActivity a = Robolectric.buildActivity(ZimLoginActivity.class).setup().get();
+        ActivityController<ZimLoginActivity> c = Robolectric.buildActivity(ZimLoginActivity.class).setup();
+        ZimLoginActivity a = c.get();
         View button = a.findViewById(R.id.button_login);
+        button.setEnabled(false);
+        c.pause().resume();
         assertTrue(button.isEnabled());
         ((EditText) a.findViewById(R.id.user_id)).setText("1000123");
         button.performClick();
