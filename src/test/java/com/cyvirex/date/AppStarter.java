@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvirex.date.ui.app.ZimChatApplication;
+import com.cyvirex.date.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,8 @@ import java.io.FileOutputStream;
  * The app's start command (README): starts the backend replacement, opens a screen under
  * Robolectric (the launcher unless -Dscreen names an activity class), with the extras given as
  * -Dextra.key=text, -Dextra.key:int=1 (also long, bool) or -Dextra.key:some.Bean={json}, prints
- * the texts it shows and saves its picture to target/screen.png.
+ * the texts it shows and saves its picture to target/screen.png. -Dpref.key=text stores a
+ * preference first, e.g. -Dpref.userid=1000123 for a signed-in seed user.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,9 +34,16 @@ public class AppStarter {
     @Test
     public void start() throws Exception {
         Backend.start();
+        // The user has granted what the manifest asks for, as on a device after the prompts.
+        org.robolectric.Shadows.shadowOf(ZimChatApplication.getInstance()).grantPermissions(
+                ZimChatApplication.getInstance().getPackageManager().getPackageInfo(ZimChatApplication.getInstance().getPackageName(),
+                        android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         String screen = System.getProperty("screen", "com.cyvirex.date.ui.activity.register.ZimLoginSelectActivity");
         Intent intent = new Intent(ZimChatApplication.getInstance(), Class.forName(screen));
         for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("pref.")) {
+                SpUtils.putString(ZimChatApplication.getInstance(), name.substring(5), System.getProperty(name));
+            }
             if (!name.startsWith("extra.")) {
                 continue;
             }
