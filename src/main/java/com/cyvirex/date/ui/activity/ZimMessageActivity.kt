@@ -187,7 +187,7 @@ class ZimMessageActivity : AppCompatActivity() {
 
     fun sendVideo(url: String, anchorId: String, position: Int, sendTime: Long, isReSend: Boolean) {
         val coin = SpUtils.getInt(this, "coin", 0)
-        val price = if (MessageUtils.isFreeMessage(anchorId)) 0 else SpUtils.getInt(this, "anchor_coin_price$anchorId", 20)
+        val price = messagePrice(anchorId)
         Thread {
             OnClickSaveVideoAction(url, mPeerId, sendTime, anchorId.toInt(), coin, price, this, isReSend, position).invoke()
             if (isReSend) {
@@ -196,6 +196,10 @@ class ZimMessageActivity : AppCompatActivity() {
         }.start()
     }
 
+    /** 这位主播一条消息的价格，免费时为 0 */
+    private fun messagePrice(anchorId: String) =
+        if (MessageUtils.isFreeMessage(anchorId)) 0 else SpUtils.getInt(this, "anchor_coin_price$anchorId", 20)
+
     /** 上传好的语音 */
     fun showMessageOnUi(url: String) {
         sendMessage(url, mPeerId, url)
@@ -203,7 +207,7 @@ class ZimMessageActivity : AppCompatActivity() {
 
     private fun send(type: String, content: String, postContent: String, anchorId: String, isReSend: Boolean) {
         val free = MessageUtils.isFreeMessage(anchorId)
-        val enough = free || SpUtils.getInt(this, "coin", 0) >= SpUtils.getInt(this, "anchor_coin_price$anchorId", 20)
+        val enough = SpUtils.getInt(this, "coin", 0) >= messagePrice(anchorId)
         if (isReSend) {
             val bean = resendBean
             if (!enough) {
