@@ -20,7 +20,7 @@ public class SpUtils {
 
     public static void putString(Context context, String key, String value) {
         if ("userid".equals(key)) {
-            UserUtils.userId = value == null || value.isEmpty() ? 0 : Long.parseLong(value);
+            UserUtils.setUserId(value);
         }
         sp(context).edit().putString(key, value).apply();
     }

@@ -26,6 +26,11 @@ public class UserUtils {
     /** The signed-in user's id, kept in step with the stored userid (0 when there is none). */
     public static long userId;
 
+    /** Sets userId from the stored userid text. */
+    public static void setUserId(String stored) {
+        userId = stored == null || stored.isEmpty() ? 0 : Long.parseLong(stored);
+    }
+
     /** The stored userid, as text. */
     public static String getUserId() {
         return SpUtils.getString(ZimChatApplication.getInstance(), "userid", "");

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.cyvirex.date.R;
+import com.cyvirex.date.utils.SpUtils;
+import com.cyvirex.date.utils.UserUtils;
 import com.cyvirex.date.utils.rtc.EngineEventHandler;
 import com.cyvirex.date.utils.rtc.RtcEventHandler;
 import com.cyvirex.date.utils.stats.StatsManager;
@@ -33,6 +35,7 @@ public class ZimChatApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        UserUtils.setUserId(SpUtils.getString(this, "userid", ""));
         ChatManager.instance = new ChatManager(this);
     }
 
