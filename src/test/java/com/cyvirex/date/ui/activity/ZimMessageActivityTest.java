@@ -518,7 +518,7 @@ public class ZimMessageActivityTest {
             Backend.await(() -> a.getSentStatus().isEmpty() && uploading.getVisibility() == View.GONE && last(a).contains(".mp4;"));
             assertEquals(coin == 0, video.getSendPeerFailNeedResend());
             assertEquals(coin == 0, video.getTip() != null && video.getTip().startsWith("钻石耗尽"));
-            Backend.await(() -> serverCoin() <= 1180);
+            Backend.await(() -> serverCoin() <= 1180 && SpUtils.getInt(app, "coin", -1) == serverCoin());
         }
         assertEquals("video", RecordDao.getInstance(app).query(Long.parseLong(PEER)).get(0).getType());
     }
