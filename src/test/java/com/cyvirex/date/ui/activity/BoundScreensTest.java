@@ -1,8 +1,12 @@
 package com.cyvirex.date.ui.activity;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.widget.*;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.cyvirex.date.*;
 import com.cyvirex.date.ui.activity.register.*;
@@ -13,10 +17,16 @@ import com.cyvirex.date.widget.ZimWheelView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.*;
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.Arrays;
+import java.util.List;
 
 import butterknife.ButterKnife;
 
@@ -59,11 +69,34 @@ public class BoundScreensTest {
         click(a.findViewById(R.id.protocol));
         assertEquals("yes", shadowOf(a).getNextStartedActivity().getStringExtra("isProtocol"));
 
-        ZimBoyRegisterActivityHandler handler = new ZimBoyRegisterActivityHandler(a);
-        new ZimBoyRegisterAction(handler).invoke();
+        click(a.findViewById(R.id.msg_contact));
+        assertEquals("kefu", shadowOf(a).getNextStartedActivity().getStringExtra("isProtocol"));
+        click(a.findViewById(R.id.photo));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(new File("src/main/res/mipmap/icon_boy.png").getAbsoluteFile())));
+        Backend.await(() -> ((ImageView) a.findViewById(R.id.photo)).getDrawable() != null);
+
+        click(a.findViewById(R.id.ok));
+        DialogFragment agree = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("");
+        click(((AlertDialog) agree.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(a.findViewById(R.id.ll_terms).isSelected());
-        new ZimBoyRegisterCallback(handler, "birthday").invoke("1999-09-09");
+        click(a.findViewById(R.id.ok));
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        List<String> names = Arrays.asList(a.getResources().getStringArray(R.array.nick_names));
+        for (int i = 0; i < 2; i++) {
+            click(a.findViewById(R.id.random_name));
+            assertTrue(names.contains(text(a.getWindow().getDecorView(), R.id.nickName)));
+        }
+        click(a.findViewById(R.id.ok));
+        assertEquals("请选择生日", ShadowToast.getTextOfLatestToast());
+        click(a.findViewById(R.id.tv_birthday));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1999, 8, 9);
+        click(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
         assertEquals("1999-09-09", text(a.getWindow().getDecorView(), R.id.tv_birthday));
+        click(a.findViewById(R.id.random_birday));
+        LocalDate birthday = LocalDate.parse(text(a.getWindow().getDecorView(), R.id.tv_birthday));
+        assertTrue(Period.between(birthday, LocalDate.now()).getYears() >= 18);
         click(a.findViewById(R.id.register_back));
         assertTrue(a.isFinishing());
         boundThenCleared(a, "photo", "nickName", "boyTv", "ll_terms", "age_wv", "mTextLogIn", "tvBirthday",
