@@ -32,6 +32,7 @@ import com.cyvirex.date.ui.dialog.ConfirmDialog
 import com.cyvirex.date.ui.dialog.ConfirmDialog2
 import com.cyvirex.date.ui.dialog.ReSendDialog
 import com.cyvirex.date.ui.entity.SendCoinEntity
+import com.cyvirex.date.ui.entity.message.SaveGiftEvent
 import com.cyvirex.date.ui.entity.message.ZimMsgRuleRecord
 import com.cyvirex.date.utils.HttpCallback
 import com.cyvirex.date.utils.HttpClient
@@ -346,6 +347,9 @@ class ZimMessageActivity : AppCompatActivity() {
     }
 
     private fun sendGift(giftId: String, coin: Int, giftName: String) {
+        if (giftId.isEmpty()) {
+            return
+        }
         val userId = UserUtils.getUserId()
         val params = hashMapOf(
             "anchorUserid" to mPeerId, "userid" to userId, "packName" to "wenzi", "coin" to "$coin",
@@ -409,6 +413,16 @@ class ZimMessageActivity : AppCompatActivity() {
         bean.sendPeerFailNeedResend = event.isReSend
         bean.tip = if (event.isReSend) DIAMONDS_OUT else null
         messageAdapter?.notifyItemChanged(event.position)
+    }
+
+    /** 通话中送给本聊天对方的礼物：通话页已扣费，这里只记入聊天 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCallGift(event: SaveGiftEvent) {
+        if (event.friendId != mPeerId) {
+            return
+        }
+        val giftName = resources.getStringArray(R.array.gift_names)[resources.getStringArray(R.array.gift_ids).indexOf(event.giftId)]
+        SendGiftAction(this, "送出礼物：$giftName", UserUtils.getUserId(), mPeerId, "[礼物]$giftName").invoke()
     }
 
     /** 本聊天的新记录 (如通话记录)；对方发来的同时以横幅提示 */

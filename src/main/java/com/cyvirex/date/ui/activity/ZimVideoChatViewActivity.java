@@ -1630,8 +1630,8 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                         return;
                     }
                     runOnUiThread(() -> {
-                        SpUtils.putInt(ZimChatApplication.getInstance(), "coin", coinBalance);
                         coinBalance = userInfo.getCoin();
+                        SpUtils.putInt(ZimChatApplication.getInstance(), "coin", coinBalance);
                         String msg = "网络获取用钻石：" + coinBalance;
                         showGiftDialog(coinBalance);
                     });
@@ -1900,8 +1900,8 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         params.put("userid", userId);
         HttpCallback callback = new HttpCallback() {
             private void handleCoin() {
-                SpUtils.putInt(ZimChatApplication.getInstance(), "coin", coinBalance);
                 coinBalance = userInfo.getCoin();
+                SpUtils.putInt(ZimChatApplication.getInstance(), "coin", coinBalance);
                 String msg = "网络获取用钻石：" + coinBalance;
                 showChargeCoinDialog();
             }
@@ -2481,8 +2481,8 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        SpUtils.putInt(ZimChatApplication.getInstance(), "coin", coinBalance);
                         coinBalance = userInfo.getCoin();
+                        SpUtils.putInt(ZimChatApplication.getInstance(), "coin", coinBalance);
                         String msg = "充值后钻石数：" + coinBalance;
                         // The tip shows only for one to two minutes of coins, e.g. price 500: 700
                         // shows it, 300 or 1200 hides it.

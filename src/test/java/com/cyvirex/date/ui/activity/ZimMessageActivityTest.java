@@ -240,11 +240,42 @@ public class ZimMessageActivityTest {
         click(a.findViewById(R.id.message_gift));
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
         assertEquals(before, SpUtils.getInt(app, "coin", 0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.gift_send));
+        click(a.findViewById(R.id.message_gift));
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2 && ShadowDialog.getLatestDialog().isShowing());
         Dialog gift = ShadowDialog.getLatestDialog();
         ((RadioGroup) gift.findViewById(R.id.gift_list)).check(1);
         click(gift.findViewById(R.id.gift_send));
         Backend.await(() -> "送出礼物：玫瑰".equals(last(a)) && SpUtils.getInt(app, "coin", 0) == before - 20);
         assertEquals(before - 20, serverCoin());
+        assertEquals(1, a.getMessageList().size());
+        assertEquals(1, server.user(ME).getJSONArray("gifts").size());
+    }
+
+    @Test
+    public void giftsSentInACallFromTheChatAreChargedOnceAndKeptInItsHistory() throws Exception {
+        SpUtils.putInt(app, "isRecharge", 1);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ZimMessageActivity a = open(PEER, "小美");
+        click(a.findViewById(R.id.message_video_call));
+        Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        ZimVideoChatViewActivity call = track(Robolectric.buildActivity(ZimVideoChatViewActivity.class,
+                shadowOf(a).getNextStartedActivity())).setup().get();
+        int before = serverCoin();
+        for (int i = 1; i <= 2; i++) {
+            int sent = i;
+            click(call.mGift);
+            Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2 && ShadowDialog.getLatestDialog().isShowing());
+            click(ShadowDialog.getLatestDialog().findViewById(i));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.gift_send));
+            Backend.await(() -> a.getMessageList().size() == sent);
+        }
+        Backend.await(() -> SpUtils.getInt(app, "coin", 0) == serverCoin());
+        assertEquals(before - 320, serverCoin());
+        assertEquals(2, server.user(ME).getJSONArray("gifts").size());
+        assertEquals("送出礼物：跑车", last(a));
+        assertEquals("送出礼物：玫瑰", RecordDao.getInstance(app).query(Long.parseLong(PEER)).get(0).getContent());
     }
 
     @Test

@@ -286,6 +286,12 @@ public class ZimVideoChatViewActivityTest {
             assertEquals(1180, SpUtils.getInt(app, "coin", 0));
             assertEquals("送出礼物：玫瑰", ShadowToast.getTextOfLatestToast());
             assertEquals("1", server.user(ME).getJSONArray("gifts").getJSONObject(0).getString("giftType"));
+            click(a.mGift);
+            Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2 && ShadowDialog.getLatestDialog().isShowing());
+            click(ShadowDialog.getLatestDialog().findViewById(2));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.gift_send));
+            Backend.await(() -> coin() == 880 && gifts.size() == 2);
+            assertEquals(880, SpUtils.getInt(app, "coin", 0));
 
             SpUtils.putInt(app, "isRecharge", 0);
             click(a.mGift);
@@ -293,7 +299,7 @@ public class ZimVideoChatViewActivityTest {
             click(ShadowDialog.getLatestDialog().findViewById(1));
             click(ShadowDialog.getLatestDialog().findViewById(R.id.gift_send));
             assertEquals("赠送钻石，仅能发送文字消息，不能赠送礼物", dialogText(R.id.tvContent));
-            assertEquals(1180, coin());
+            assertEquals(880, coin());
 
             SpUtils.putInt(app, "isRecharge", 1);
             server.user(ME).put("coin", 400);
