@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,11 +26,12 @@ import java.io.FileOutputStream;
  * The app's start command (README): starts the backend replacement, opens a screen under
  * Robolectric (the launcher unless -Dscreen names an activity class), with the extras given as
  * -Dextra.key=text, -Dextra.key:int=1 (also long, bool) or -Dextra.key:some.Bean={json}, prints
- * the texts it shows and saves its picture to target/screen.png. -Dpref.key=text stores a
- * preference first, e.g. -Dpref.userid=1000123 for a signed-in seed user.
+ * the texts it shows and saves its picture, on a phone-sized screen, to target/screen.png.
+ * -Dpref.key=text stores a preference first, e.g. -Dpref.userid=1000123 for a signed-in seed user.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
 public class AppStarter {
     @Test
     public void start() throws Exception {

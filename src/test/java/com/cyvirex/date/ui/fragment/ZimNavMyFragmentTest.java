@@ -4,10 +4,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +22,7 @@ import com.cyvirex.date.R;
 import com.cyvirex.date.config.ApiConfig;
 import com.cyvirex.date.config.AppStatus;
 import com.cyvirex.date.model.entity.ZimSignWeekBean;
+import com.cyvirex.date.ui.activity.ShuMeiWebViewActivity;
 import com.cyvirex.date.ui.activity.ZimHomeActivity;
 import com.cyvirex.date.ui.adapter.ZimSignWeekAdapter;
 import com.cyvirex.date.ui.app.ZimChatApplication;
@@ -33,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -253,8 +259,6 @@ public class ZimNavMyFragmentTest {
                 {R.id.vip_view, "ZimVIPActivity", "name", "小明"}, {R.id.photo, "ZimEditInfoActivity", "age", "25"},
                 {R.id.myprefile_view, "ZimEditInfoActivity", "userid", "1000123"},
                 {R.id.ll_dynamic, "dynamic.DynamicListActivity", "userId", "1000123"},
-                {R.id.ll_tip, "ShuMeiWebViewActivity", "url", "file:///android_asset/tip.html"},
-                {R.id.ll_prohibit, "ShuMeiWebViewActivity", "title", "禁止条例"},
                 {R.id.setting_view, "ZimSettingActivity", "phone", "13800000000"},
                 {R.id.renwu_view, "ZimTermsActivity", "isProtocol", "kefu"}};
         for (Object[] e : entries) {
@@ -279,6 +283,22 @@ public class ZimNavMyFragmentTest {
         assertFalse(on.equals(sw.getBackground().getConstantState()));
         click(R.id.yinshen_view_1);
         assertEquals(on, ((ImageView) view(R.id.switch_btn_1)).getBackground().getConstantState());
+    }
+
+    @Test
+    public void guideEntriesShowTheirTitleAndLoadTheirPage() throws Exception {
+        open();
+        String[][] guides = {{"防骗指南", "tip.html"}, {"禁止条例", "p.html"}};
+        int[] entries = {R.id.ll_tip, R.id.ll_prohibit};
+        for (int i = 0; i < entries.length; i++) {
+            AppCompatActivity page = Robolectric.buildActivity(ShuMeiWebViewActivity.class, click(entries[i])).setup().get();
+            assertEquals(guides[i][0], page.getSupportActionBar().getTitle().toString());
+            WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals("file:///android_asset/" + guides[i][1], shadowOf(web).getLastLoadedUrl());
+            try (InputStream in = app.getAssets().open(guides[i][1])) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + guides[i][0] + "</h1>"));
+            }
+        }
     }
 
     @Test
