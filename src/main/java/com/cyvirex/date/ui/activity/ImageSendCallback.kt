@@ -8,6 +8,7 @@ import com.hjq.permissions.b_2
 import com.hjq.permissions.e_2
 import com.cyvirex.date.ui.dialog.TipDialog
 import com.cyvirex.date.utils.HttpCallback
+import com.cyvirex.date.utils.JsonUtils
 import com.tencent.bugly.crashreport.CrashReport
 
 /**
@@ -15,6 +16,8 @@ import com.tencent.bugly.crashreport.CrashReport
  */
 internal class ImageSendCallback(private val activity: ZimMessageActivity) : HttpCallback {
     private fun handleImageSendResponse(res: String, activity: ZimMessageActivity) {
+        // A body that is not JSON, such as an error page, does nothing.
+        if (!JsonUtils.isJson(res)) return
         val json = JSON.parseObject(res)
         val code = json.getInteger("code")
         if (code != null) {

@@ -37,15 +37,13 @@ internal class OnClickSaveVideoAction(
 
         recordNew.isFirstOrTwoThree = MessageUtils.getFirstOrTwoThree(mPeerId)
 
-        // When coin is below coin2, the record is flagged for resend. The prompt fields are set on
-        // the UI thread, so they may be applied after the insert below.
+        // When coin is below coin2, the record is flagged for resend and carries the recharge
+        // prompt before the insert below.
         if (coin < coin2) {
             recordNew.isReSend = true
-            activity.runOnUiThread {
-                //按钮 提示充值
-                recordNew.isFirstOrTwoThree = 5
-                recordNew.isFirstOrTwoThreeText = "钻石耗尽，您可以通过任务获取钻石，或者去充值 >> >>"
-            }
+            //按钮 提示充值
+            recordNew.isFirstOrTwoThree = 5
+            recordNew.isFirstOrTwoThreeText = "钻石耗尽，您可以通过任务获取钻石，或者去充值 >> >>"
         } else {
             recordNew.isReSend = false
         }

@@ -38,11 +38,11 @@ internal class SaveVideoAction(
         rn.messageId = sendTime / 10
         rn.isFirstOrTwoThree = MessageUtils.calcFirstOrTwoThree(peerId)
         rn.sendPeerFailNeedResend = true
-        // Too few coins marks the record for resend and queues the exhausted-diamonds notice on
-        // the UI thread.
+        // Too few coins marks the record for resend and adds the exhausted-diamonds notice before
+        // it is saved.
         if (coin < coin2) {
             rn.isReSend = true
-            activity.runOnUiThread { markDiamondsExhausted(rn) }
+            markDiamondsExhausted(rn)
         } else {
             rn.isReSend = false
         }

@@ -17,7 +17,7 @@ internal class ShowMessageTimerTask(
             activity.runOnUiThread(ShowTextTitleRunnable(activity))
         }
         ZimMessageActivity.beforeShowMessage(activity)
-        activity.findViewById<TextView>(R.id.message_contentTv)?.text = "     $text"
+        activity.runOnUiThread { activity.findViewById<TextView>(R.id.message_contentTv)?.text = "     $text" }
         // The text is handed to the activity handler after 5000 ms, tagged with the
         // showMessageWhat code.
         val message = Message()

@@ -11,6 +11,7 @@ import com.hjq.permissions.a_2
 import com.cyvirex.date.R
 import com.cyvirex.date.ui.dialog.TipDialog
 import com.cyvirex.date.utils.HttpCallback
+import com.cyvirex.date.utils.JsonUtils
 import com.cyvirex.date.widget.NoPasteEditText
 import com.cyvirex.date.widget.ZimRecordAudioButton
 import com.tencent.bugly.crashreport.CrashReport
@@ -35,6 +36,7 @@ class VoiceCheckCallback(private val activity: ZimMessageActivity) : HttpCallbac
          * tip instead.
          */
         private fun applyVoiceAccess(res: String, activity: ZimMessageActivity) {
+            if (!JsonUtils.isJson(res)) return
             val jsonObject = JSON.parseObject(res)
             val code = jsonObject.getInteger("code")
             if (code != null && code == 0) {

@@ -137,8 +137,8 @@ public class ZimIntimacyActivity extends AppCompatActivity{
     }
 
     private void denyLocationPermission(Dialog locationDialog, View button) {
-        // Stores false under "location_permissions"; the permission result stores true under the
-        // same key.
+        // Stores false under "location_permissions"; the permission result stores whether it was
+        // granted under the same key.
         SpUtils.putBoolean(this, "location_permissions", false);
         locationDialog.dismiss();
     }
@@ -175,8 +175,11 @@ public class ZimIntimacyActivity extends AppCompatActivity{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results for any other request code are ignored.
         if (requestCode == 1000){
-            locationPermissionGranted = true;
-            SpUtils.putBoolean(this, "location_permissions", true);
+            locationPermissionGranted = grantResults.length > 0;
+            for (int result : grantResults) {
+                locationPermissionGranted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            SpUtils.putBoolean(this, "location_permissions", locationPermissionGranted);
 
         }
     }

@@ -30,6 +30,7 @@ import com.cyvirex.date.ui.app.ZimChatApplication;
 import com.cyvirex.date.ui.entity.ZimKefuMsg;
 import com.cyvirex.date.utils.HttpCallback;
 import com.cyvirex.date.utils.HttpClient;
+import com.cyvirex.date.utils.JsonUtils;
 import com.cyvirex.date.utils.SpUtils;
 import com.cyvirex.date.utils.UserUtils;
 
@@ -187,6 +188,9 @@ public class ZimKefuActivity extends AppCompatActivity{
             public void onSuccess(String data) {
                 String msg1 = "onResponse: " + data;
                 String jsonString = data;
+                if (!JsonUtils.isJson(jsonString)) {
+                    return;
+                }
                 JSONObject json = JSON.parseObject(jsonString);
                 String msg = (String) json.get("msg");
                 // Only a "success" msg triggers a reload that also scrolls to the bottom.

@@ -99,7 +99,7 @@ public class ZimMyWantActivity extends AppCompatActivity {
                         List<ZimChatPlaceListEntity> entities =
                                 JSON.parseArray(jsonObjects.getString("data"), ZimChatPlaceListEntity.class);
                         // Only the first six places get a random count from 0 to 499.
-                        for (int k=0 ; k<6 ; k++){
+                        for (int k=0 ; k<6 && k<entities.size() ; k++){
                             entities.get(k).setPlaceNum(new Random().nextInt(500));
                         }
                         // Appended, not replaced, so entries from an earlier load stay in the
@@ -107,7 +107,7 @@ public class ZimMyWantActivity extends AppCompatActivity {
                         listEntities.addAll(entities);
                         for (int i = 0; i < listEntities.size(); i++) {
                             if (i>=randomCount) break;
-                            if (!listEntities.get(i).getSerialName().equals(placeList.get(0).getSerialName())) {
+                            if (placeList.isEmpty() || !listEntities.get(i).getSerialName().equals(placeList.get(0).getSerialName())) {
                                 ZimChatPlaceEntity entity = new ZimChatPlaceEntity();
                                 entity.setSerialName(listEntities.get(i).getSerialName());
                                 entity.setSerialid(listEntities.get(i).getItemid());

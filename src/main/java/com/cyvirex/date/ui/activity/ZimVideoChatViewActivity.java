@@ -261,6 +261,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                 sendCallMessage("#未接听s#");
                 CrashReport.postCatchedException(new IllegalArgumentException("未接听，退出页面。"));
                 finishCall();
+                return;
             }
             tipHandler.sendEmptyMessageDelayed(100, 1000);
         }
@@ -345,9 +346,13 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
     private Unit showCallAcceptedAction() {
         int recharge = SpUtils.getInt(ZimChatApplication.getInstance(), "isRecharge", 0);
         String msg = "视频接听时 当前充值状态: " + recharge;
-        // Users who never recharged cannot answer. The caller gets a refuse reply and a "#拒绝s#"
-        // record, and the recharge dialog handles leaving the screen.
+        // Users who never recharged cannot answer. The ringing stops, the caller gets a refuse reply
+        // and a "#拒绝s#" record, and the recharge dialog handles leaving the screen.
         if (recharge == 0) {
+            soundPool.autoPause();
+            soundPool.release();
+            DelayUtils.cancel(this);
+            tipHandler.removeCallbacksAndMessages(null);
             showRechargeDialog("赠送钻石，仅能发送文字消息，不能接听视频");
             sendRefuseReply();
             sendCallMessage("#拒绝s#");
@@ -2187,12 +2192,12 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A second call screen is not opened while one is showing. onDestroy still runs after this
-        // early return, so each teardown step there must cope with unbound views, no receiver and
-        // no engine.
+        // early return and leaves the open call's flags and teardown alone.
         if (ZimHomeActivity.isVideoChatOpen) {
             finish();
             return;
         }
+        ZimHomeActivity.isVideoChatOpen = true;
         UserUtils.initStatusBar(this);
         ApiConfig.isCalling = true;
         // Keeps the screen on for the whole call.
@@ -2266,6 +2271,12 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
      */
     @Override
     protected void onDestroy() {
+        // payReceiver is null only on a screen that onCreate closed at once: it set up nothing, and
+        // the flags belong to the call that is open.
+        if (payReceiver == null) {
+            super.onDestroy();
+            return;
+        }
         ZimHomeActivity.isVideoChatOpen = false;
         if (payReceiver != null) {
             unregisterReceiver(payReceiver);

@@ -50,6 +50,8 @@ public class AnchorPhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                         ImageLoader.loadRoundedImage(this.mContext, this.photoList.get(0), imageView, 5);
                     }
                 }
+            } else if (item.contains("mp4")) {
+                imageView.setImageResource(R.mipmap.video_play_bg);
             } else {
                 ImageLoader.loadRoundedImage(this.mContext, item, imageView, 5);
             }

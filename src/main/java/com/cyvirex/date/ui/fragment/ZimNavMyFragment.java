@@ -314,8 +314,8 @@ public class ZimNavMyFragment extends Fragment {
         tvSignState.setBackgroundResource(todaySigned ? R.drawable.shape_eeeeee_radian_14dp : R.drawable.shape_ff56aa_radian_14dp);
 
         // 加载列表
-        if (signAdapter == null) {
-            // The adapter and its 7-column grid are created once per fragment instance. Later
+        if (signAdapter == null || signRecyclerView.getAdapter() == null) {
+            // The adapter and its 7-column grid are created once per fragment view. Later
             // refreshes only replace the data.
             signAdapter = new ZimSignWeekAdapter(activity, list);
             signRecyclerView.setLayoutManager(new GridLayoutManager(activity, 7));
@@ -737,7 +737,8 @@ public class ZimNavMyFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("pay.reportsucc");
         // The receiver is registered on the application context and is not exported, so broadcasts
-        // from other apps do not reach it. A new receiver is registered on each onCreateView.
+        // from other apps do not reach it. A new receiver is registered on each onCreateView and
+        // unregistered in onDestroyView.
         ContextCompat.registerReceiver(getActivity().getApplicationContext(), payReceiver, intentFilter,
                 ContextCompat.RECEIVER_NOT_EXPORTED);
         String coinShowConfig = SpUtils.getString(ZimChatApplication.getInstance(), "coin.show", "off");
@@ -754,6 +755,12 @@ public class ZimNavMyFragment extends Fragment {
         swAnchorRecommend.setChecked(!SpUtils.getBoolean(this.getContext(), "IS_OPEN_NO_HARASS", false));
         swAnchorRecommend.setOnCheckedChangeListener((compoundButton, b) -> onHarassSwitchChanged(compoundButton, b));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getApplicationContext().unregisterReceiver(payReceiver);
     }
 
     @Override

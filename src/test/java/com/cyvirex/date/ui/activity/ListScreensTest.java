@@ -85,6 +85,8 @@ public class ListScreensTest {
         click(first.findViewById(R.id.ly_content));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes));
         assertEquals(1000, shadowOf(a).getLastRequestedPermission().requestCode);
+        a.onRequestPermissionsResult(1000, a.locationPermissions, new int[]{-1, -1});
+        assertFalse(SpUtils.getBoolean(app, "location_permissions", true));
         a.onRequestPermissionsResult(1000, a.locationPermissions, new int[]{0, 0});
         click(first.findViewById(R.id.ly_content));
         Intent chat = shadowOf(a).getNextStartedActivity();

@@ -39,7 +39,7 @@ public class PlacesDynamicRowsTest {
 
     @Test
     public void herPlacesAreFetchedAroundHerChoiceSavedAndReopened() throws Exception {
-        Backend.start();
+        backend.BackendServer server = Backend.start();
         SpUtils.putString(app, "AnchorWant7", "{\"itemid\":2,\"serialName\":\"海边\"}");
         SpUtils.putString(app, "wanted7", "[]");
         ZimMyWantActivity a = want(true, 7, 3);
@@ -54,6 +54,11 @@ public class PlacesDynamicRowsTest {
         SpUtils.putString(app, "AnchorWant7", "");
         ZimMyWantActivity again = want(true, 7, 3);
         assertEquals(3, count(again, R.id.wantRecycler));
+        // No saved choice, and a catalogue of fewer than six places.
+        server.seed.getJSONArray("items").subList(3, 6).clear();
+        ZimMyWantActivity fewer = want(true, 9, 2);
+        Backend.await(() -> count(fewer, R.id.wantRecycler) == 2);
+        assertEquals(Arrays.asList("西湖", "海边"), Arrays.asList(place(fewer, 0), place(fewer, 1)));
     }
 
     @Test

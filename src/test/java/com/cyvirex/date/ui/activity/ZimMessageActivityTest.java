@@ -474,6 +474,20 @@ public class ZimMessageActivityTest {
     public void imagesAndVoiceNeedIntimacyLv1() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         ZimMessageActivity a = open("2000002", "晓晓");
+        // A body that is not JSON, such as an error page, does nothing.
+        BackendServer.Route intimacyRoute = server.routes.get("/api/user/getIntimacy");
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        server.routes.put("/api/user/getIntimacy", call -> {
+            asked.incrementAndGet();
+            return new BackendServer.Answer(200, "text/html", "<html>502</html>".getBytes());
+        });
+        click(a.findViewById(R.id.message_image));
+        click(a.findViewById(R.id.message_switch_bey));
+        Backend.await(() -> asked.get() == 2);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(a.getSupportFragmentManager().getFragments().isEmpty());
+        server.routes.put("/api/user/getIntimacy", intimacyRoute);
         server.intimacy.get(ME).put("2000002", 9.9);
         for (int id : new int[]{R.id.message_image, R.id.message_switch_bey}) {
             click(a.findViewById(id));
@@ -552,6 +566,17 @@ public class ZimMessageActivityTest {
             Backend.await(() -> serverCoin() <= 1180 && SpUtils.getInt(app, "coin", -1) == serverCoin());
         }
         assertEquals("video", RecordDao.getInstance(app).query(Long.parseLong(PEER)).get(0).getType());
+        // The record saved below the price holds the recharge prompt when it is written.
+        SpUtils.putInt(app, "coin", 0);
+        a.sendVideo("v.mp4;v.mp4", PEER, 1, 12340L, false);
+        RecordNew saved = null;
+        for (long end = System.currentTimeMillis() + 20000; saved == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            saved = RecordDao.getInstance(app).query(Long.parseLong(PEER)).stream()
+                    .filter(r -> r.getContent().startsWith("v.mp4")).findFirst().orElse(null);
+        }
+        assertEquals(5, saved.getIsFirstOrTwoThree());
+        assertTrue(saved.getIsFirstOrTwoThreeText().startsWith("钻石耗尽"));
+        ShadowLooper.idleMainLooper();
     }
 
     private String upload(String name) throws Exception {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvirex.date.Backend;
 import com.cyvirex.date.R;
+import com.cyvirex.date.config.ApiConfig;
+import com.cyvirex.date.config.AppStatus;
 import com.cyvirex.date.model.entity.ZimEventBean;
 import com.cyvirex.date.ui.app.ZimChatApplication;
 import com.cyvirex.date.ui.dialog.ConfirmDialog;
@@ -44,6 +46,7 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,6 +217,13 @@ public class ZimVideoChatViewActivityTest {
         click(a.findViewById(R.id.btn_accept));
         Backend.await(() -> a.controlPanel.getVisibility() == View.VISIBLE);
 
+        // A second call screen closes at once and leaves the open call's flags as they are.
+        ActivityController<ZimVideoChatViewActivity> second = Robolectric.buildActivity(ZimVideoChatViewActivity.class, a.getIntent()).create();
+        assertTrue(second.get().isFinishing());
+        second.destroy();
+        assertTrue(ZimHomeActivity.isVideoChatOpen && AppStatus.isVideoChatting && ApiConfig.isCalling);
+        opened.remove(0).destroy();
+        assertFalse(ZimHomeActivity.isVideoChatOpen || AppStatus.isVideoChatting || ApiConfig.isCalling);
         ZimVideoChatViewActivity b = open(false, "2000002", false);
         click(b.findViewById(R.id.btn_refuse));
         assertTrue(b.isFinishing());
@@ -325,6 +335,7 @@ public class ZimVideoChatViewActivityTest {
         tick(1);
         Backend.await(() -> sent("2000002", "#拒绝s#"));
         assertTrue(a.isFinishing());
+        opened.remove(0).destroy();
 
         shadowOf(app).grantPermissions(PERMISSIONS);
         ZimVideoChatViewActivity b = open(false, "2000002", true);

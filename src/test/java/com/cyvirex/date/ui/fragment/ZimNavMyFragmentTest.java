@@ -176,6 +176,15 @@ public class ZimNavMyFragmentTest {
         return adapter == null ? null : ((ZimSignWeekAdapter) adapter).getData();
     }
 
+    /** The Me tab's view is destroyed and made again while the fragment stays. */
+    private void recreateView() {
+        androidx.fragment.app.FragmentManager fm = home.get().getSupportFragmentManager();
+        androidx.fragment.app.Fragment me = fm.findFragmentById(android.R.id.content);
+        fm.beginTransaction().detach(me).commitNow();
+        fm.beginTransaction().attach(me).commitNow();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void signWeekShowsRewardsRecordsAndToday() throws Exception {
         JSONObject user = server.user("1000123");
@@ -190,6 +199,8 @@ public class ZimNavMyFragmentTest {
             assertTrue(week.get(1).isTomorrow());
             assertEquals("已签到", text(R.id.tvSignState));
             assertEquals(0xFFB7B7B7, ((TextView) view(R.id.tvSignState)).getCurrentTextColor());
+            recreateView();
+            Backend.await(() -> week() != null && week().size() == 7);
         } finally {
             user.remove("signDates");
         }
@@ -304,8 +315,17 @@ public class ZimNavMyFragmentTest {
     @Test
     public void paymentBroadcastMarksRecharge() {
         open();
+        recreateView();
+        assertEquals(1, payReceivers());
         app.sendBroadcast(new Intent("pay.reportsucc").setPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper();
         assertEquals(1, SpUtils.getInt(app, "isRecharge", 0));
+        home.destroy();
+        assertEquals(0, payReceivers());
+    }
+
+    private long payReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver() instanceof ZimNavMyFragment.PayReceiver).count();
     }
 }

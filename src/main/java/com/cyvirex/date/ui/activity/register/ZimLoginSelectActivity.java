@@ -126,10 +126,10 @@ public class ZimLoginSelectActivity extends AppCompatActivity {
             params.put("mac", UserUtils.getMacAddress() + "");
             params.put("packName", ApiConfig.packageName + "");
         } catch (SocketException e) {
-            // A SocketException while collecting these values is reported and then rethrown
-            // unchecked. No request is sent, and the exception propagates out of onCreate.
+            // A SocketException while collecting these values is reported, and activation is
+            // skipped: no request is sent.
             CrashReport.postCatchedException(e);
-            throw new RuntimeException(e);
+            return;
         }
         // Final copy so the anonymous callback can read the chosen path.
         final String path1 = path;
@@ -142,10 +142,12 @@ public class ZimLoginSelectActivity extends AppCompatActivity {
                         // unparsable one, stops all future activation attempts.
                         SpUtils.putBoolean(ZimChatApplication.getInstance(), "isFirstActivate", true);
                         if (path1.equals("/api/device/active")) {
-                            // Parsed without a JSON check. The activation id is stored under
+                            // Only a JSON body is parsed. The activation id is stored under
                             // activeId.
-                            ActiveData activeData = new Gson().fromJson(response, ActiveData.class);
-                            SpUtils.put(ZimChatApplication.getInstance(), "activeId", activeData.getData());//保存激活ID
+                            if (JsonUtils.isJson(response)) {
+                                ActiveData activeData = new Gson().fromJson(response, ActiveData.class);
+                                SpUtils.put(ZimChatApplication.getInstance(), "activeId", activeData.getData());//保存激活ID
+                            }
                         } else {
                             // Only a non-empty JSON body whose code is 0 is applied.
                             if (response != null && response.length() > 0 && JsonUtils.isJson(response)) {
