@@ -1,10 +1,14 @@
 package com.cyvirex.date;
 
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvirex.date.config.ApiConfig;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -39,5 +43,12 @@ public final class Backend {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the latest toast: blankj's ToastUtils shows it in its own view's message. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null
+                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -28,7 +28,7 @@ object MessageUtils {
 
     /** The effect of a sent gift. */
     fun showGiftEffect(activity: Activity, giftName: String) {
-        ToastUtils.t("送出礼物：$giftName")
+        ToastUtils.showShort("送出礼物：$giftName")
     }
 
     fun scrollToPosition(recyclerView: RecyclerView?, position: Int) {

@@ -95,7 +95,7 @@ public class UserUtils {
     }
 
     public static void showToast(Context context, String text) {
-        ToastUtils.t(text);
+        ToastUtils.showShort(text);
     }
 
     /** Activation goes to /api/device/active unless the setting useDeviceActiveApi is false. */

@@ -23,7 +23,7 @@ class ShuMeiValidateViewModel : ViewModel() {
     fun checkImg(imgUrl: String, successFun: ((imageUrl: String) -> Unit)?, failFun: (() -> Unit)?) {
         // An empty URL only shows a toast; no request is made and neither callback runs.
         if (imgUrl.isEmpty()) {
-            ToastUtils.u("图片Url为空")
+            ToastUtils.showShort("图片Url为空")
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -51,12 +51,12 @@ class ShuMeiValidateViewModel : ViewModel() {
                     if ("normal" == responseResult.result) {
                         successFun?.invoke(responseResult.content)
                     } else {
-                        ToastUtils.u("文本校验不通过,文本涉黄暴或者辱骂")
+                        ToastUtils.showShort("文本校验不通过,文本涉黄暴或者辱骂")
                         failFun?.invoke()
                     }
                 }
                 is ApiError -> {
-                    ToastUtils.u(responseResult.message)
+                    ToastUtils.showShort(responseResult.message)
                     failFun?.invoke()
                 }
                 is ApiException -> {

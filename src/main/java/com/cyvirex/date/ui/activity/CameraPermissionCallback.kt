@@ -14,7 +14,7 @@ class CameraPermissionCallback(private val activity: ZimMessageActivity) :
     override fun a(denied: MutableList<String>, z: Boolean) {
         val permissionText = "Permission2: $z"
         if (z) {
-            ToastUtils.u("打开相机权限才能拍照")
+            ToastUtils.showShort("打开相机权限才能拍照")
             XXPermissions.a(activity)
         }
     }

@@ -18,10 +18,10 @@ class ImageAuditRunnable(
             if (auditCode == "0") {
                 activity.sendImage(imageUrl, getAnchorId(activity), false)
             } else {
-                ToastUtils.u("图片审核不通过，发送失败")
+                ToastUtils.showShort("图片审核不通过，发送失败")
             }
         } else {
-            ToastUtils.u("图片发送失败")
+            ToastUtils.showShort("图片发送失败")
         }
     }
 }

@@ -40,7 +40,7 @@ internal class ImageSendCallback(private val activity: ZimMessageActivity) : Htt
                                     // Only a permanent refusal shows the toast and calls e_2.a; a
                                     // plain refusal does nothing.
                                     if (doNotAskAgain) {
-                                        ToastUtils.u("打开读写权限才能发送图片")
+                                        ToastUtils.showShort("打开读写权限才能发送图片")
                                         e_2.a(activity)
                                     }
                                 }

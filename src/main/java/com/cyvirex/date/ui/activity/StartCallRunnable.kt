@@ -2,7 +2,7 @@ package com.cyvirex.date.ui.activity
 
 import android.content.Intent
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b0
+import com.blankj.utilcode.util.StringUtils
 import com.cyvirex.date.config.AppStatus
 import com.cyvirex.date.model.entity.ZimEventBean
 import com.cyvirex.date.ui.app.ZimChatApplication
@@ -75,7 +75,7 @@ internal class StartCallRunnable(
             intent.putExtra("friendid", "$friendId")
             intent.putExtra("peerPhoto", ZimMessageActivity.getPeerPhoto(activity))
             // bindid is always set: empty in this branch, otherwise the text of event.bindId.
-            if (b0.b(event.bindId)) {
+            if (StringUtils.isSpace(event.bindId)) {
                 intent.putExtra("bindid", "")
             } else {
                 intent.putExtra("bindid", "${event.bindId}")
@@ -84,7 +84,7 @@ internal class StartCallRunnable(
             AppStatus.callingFriendId = "$friendId"
             activity.startActivity(intent)
         } else {
-            ToastUtils.u("当前用户离线中")
+            ToastUtils.showShort("当前用户离线中")
         }
     }
 }

@@ -10,7 +10,7 @@ internal suspend fun uploadAudio(path: String, activity: ZimMessageActivity) {
     val audioUrl = OssUploadUtils.uploadFile(path)
     // An empty URL means the upload failed; only a toast follows and nothing is sent.
     if (audioUrl.isEmpty()) {
-        ToastUtils.u("音频上传失败")
+        ToastUtils.showShort("音频上传失败")
         return
     }
     activity.showMessageOnUi(audioUrl)

@@ -10,7 +10,7 @@ internal suspend fun uploadImage(path: String, activity: ZimMessageActivity) {
     val imgUrl = OssUploadUtils.uploadFile(path)
     // An empty URL means the upload failed; only a toast follows and nothing is posted.
     if (imgUrl.isEmpty()) {
-        ToastUtils.u("图片上传失败")
+        ToastUtils.showShort("图片上传失败")
         return
     }
     ZimMessageActivity.postToast(activity, imgUrl)

@@ -16,7 +16,7 @@ internal suspend fun uploadVideo(
     val ossUrl = OssUploadUtils.uploadFile(path)
     // An empty URL ends here with a toast; sendVideo is not called.
     if (ossUrl.isEmpty()) {
-        ToastUtils.s("视频上传失败")
+        ToastUtils.showLong("视频上传失败")
         return
     }
     // sendVideo runs on the main dispatcher; the URL goes twice joined by a semicolon, e.g. u

@@ -67,7 +67,7 @@ class VoiceCheckCallback(private val activity: ZimMessageActivity) : HttpCallbac
                             override fun a(denied: MutableList<String>, z: Boolean) {
                                 val permissionText = "Permission2: $z"
                                 if (z) {
-                                    ToastUtils.u("打开录音权限才能发送语音")
+                                    ToastUtils.showShort("打开录音权限才能发送语音")
                                     XXPermissions.a(activity)
                                 }
                                 //显示文本输入模式

@@ -51,7 +51,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.cyvirex.date.R;
 import com.cyvirex.date.common.util.ScreenUtils;
@@ -529,7 +529,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         } else {
             params.put("anchorUserid", "" + friendId);
         }
-        if (b0.b(bindId)) {
+        if (StringUtils.isSpace(bindId)) {
             params.put("virtualAnchorId", "0");
         } else {
             params.put("virtualAnchorId", bindId);
@@ -580,8 +580,8 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                     // A parseable failure body with a non-zero code shows its message and ends the
                     // call.
                     if (code != 0) {
-                        ToastUtils.r(message);
-                        ThreadUtils.m(() ->
+                        ToastUtils.showLong(message);
+                        ThreadUtils.runOnUiThread(() ->
                                 handleFinish());
                     }
                 }
@@ -945,7 +945,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         }
         recordDao.insert(recordNew);
         EventBus.getDefault().post(recordNew);
-        if (b0.b(bindId)) {
+        if (StringUtils.isSpace(bindId)) {
             params.put("virtualAnchorid", friendId);
         } else {
             params.put("virtualAnchorid", bindId);
@@ -1008,7 +1008,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         event.setSenderid(senderIdStr);
         event.setFriendid(friendId);
         event.setType("回复取消");
-        if (b0.b(bindId)) {
+        if (StringUtils.isSpace(bindId)) {
             event.setBindId("");
         } else {
             event.setBindId(bindId);
@@ -1029,7 +1029,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             UserUtils.saveCallDuration(callId, hours + ":" + minutes + ":" + seconds);
             tipHandler.removeCallbacksAndMessages(null);
             reportUnansweredCall();
-            ToastUtils.t("对方已拒绝");
+            ToastUtils.showShort("对方已拒绝");
             finish();
         } else if ("接收".equals(event.getType())) {
             try {
@@ -1061,7 +1061,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             finish();
         } else if ("忙碌".equals(event.getType())) {
             tipHandler.removeCallbacksAndMessages(null);
-            ToastUtils.t("对方忙碌");
+            ToastUtils.showShort("对方忙碌");
             finish();
         } else {
             "礼物".equals(event.getType());
@@ -1095,7 +1095,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         event.setSenderid(senderIdStr);
         event.setFriendid(channelName);
         event.setType("回复拒绝");
-        if (b0.b(bindId)) {
+        if (StringUtils.isSpace(bindId)) {
             event.setBindId("");
         } else {
             event.setBindId(bindId);
@@ -1144,7 +1144,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         HttpCallback callback = new HttpCallback() {
             @Override
             public void onFailure(final String msg) {
-                ToastUtils.t("请重试");
+                ToastUtils.showShort("请重试");
                 CrashReport.postCatchedException(new IllegalArgumentException("onFailure，退出页面。msg:" + msg));
                 finish();
             }
@@ -1203,18 +1203,18 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                             });
 
                         } else {
-                            ToastUtils.t("请重试");
+                            ToastUtils.showShort("请重试");
                             CrashReport.postCatchedException(new IllegalArgumentException("user==null,退出页面"));
                             finish();
                         }
                     } else {
-                        ToastUtils.t("请重试");
+                        ToastUtils.showShort("请重试");
                         CrashReport.postCatchedException(new IllegalArgumentException("data==null,退出页面"));
                         finish();
                     }
 
                 } else {
-                    ToastUtils.t("请重试");
+                    ToastUtils.showShort("请重试");
                     CrashReport.postCatchedException(new IllegalArgumentException("res==null,退出页面"));
                     finish();
                 }
@@ -1506,7 +1506,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                     if (null != localView)
                         localVideoContainer.removeView(localView);
                     close_txt.setText("打开摄像头");
-                    ToastUtils.t("摄像头已关闭");
+                    ToastUtils.showShort("摄像头已关闭");
                 } else {
                     rtcEngine.enableLocalVideo(true);
                     showCamera.setBackgroundResource(R.drawable.icon_camera_close);
@@ -1518,7 +1518,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                         startLocalPreview();
                     }
                     close_txt.setText("关闭摄像头");
-                    ToastUtils.t("摄像头已打开");
+                    ToastUtils.showShort("摄像头已打开");
 
                 }
             }
@@ -1619,7 +1619,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(final String msg) {
-                ToastUtils.t("请重试");
+                ToastUtils.showShort("请重试");
             }
 
             @Override
@@ -1758,7 +1758,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         params.put("coin", "" + coin);
         params.put("callid", "0");
         params.put("giftType", "" + giftId);
-        if (b0.b(bindId)) {
+        if (StringUtils.isSpace(bindId)) {
             params.put("virtualAnchorId", "");
         } else {
             params.put("virtualAnchorId", "" + bindId);
@@ -1773,7 +1773,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String res) {
                 runOnUiThread(() -> {
-                    if (b0.b(res)) {
+                    if (StringUtils.isSpace(res)) {
                         CrashReport.postCatchedException(new Throwable("/api/consumeV2/newGiftDeduction返回空"));
                         return;
                     }
@@ -1812,7 +1812,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         HttpCallback callback = new HttpCallback() {
             @Override
             public void onFailure(final String msg) {
-                ToastUtils.t("请重试");
+                ToastUtils.showShort("请重试");
                 CrashReport.postCatchedException(new IllegalArgumentException("onFail,退出页面。msg:" + msg));
                 finish();
             }
@@ -1828,18 +1828,18 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                             coinBalance = userInfo.getCoin();
                             SpUtils.putInt(ZimChatApplication.getInstance(), "coin", coinBalance);
                         } else {
-                            ToastUtils.t("请重试");
+                            ToastUtils.showShort("请重试");
                             CrashReport.postCatchedException(new IllegalArgumentException("user==null,退出页面"));
                             finish();
                         }
                     } else {
-                        ToastUtils.t("请重试");
+                        ToastUtils.showShort("请重试");
                         CrashReport.postCatchedException(new IllegalArgumentException("data==null,退出页面"));
                         finish();
                     }
 
                 } else {
-                    ToastUtils.t("请重试");
+                    ToastUtils.showShort("请重试");
                     CrashReport.postCatchedException(new IllegalArgumentException("res==null,退出页面"));
                     finish();
                 }
@@ -1913,7 +1913,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(final String msg) {
-                ToastUtils.t("请重试");
+                ToastUtils.showShort("请重试");
             }
 
             @Override
@@ -2095,8 +2095,8 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                     int code = object.getIntValue("code");
                     String message = JSON.parseObject(msg).getString("message");
                     if (code != 0) {
-                        ToastUtils.r(message);
-                        ThreadUtils.m(() ->
+                        ToastUtils.showLong(message);
+                        ThreadUtils.runOnUiThread(() ->
                                 handleFinish());
                     }
                 }
@@ -2144,7 +2144,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         } else {
             params.put("anchorUserid", friendId);
         }
-        if (b0.b(bindId)) {
+        if (StringUtils.isSpace(bindId)) {
             params.put("virtualAnchorId", "");
         } else {
             params.put("virtualAnchorId", "" + bindId);
@@ -2241,7 +2241,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         bindId = getIntent().getStringExtra("bindid");
         callEvent = (ZimEventBean) getIntent().getSerializableExtra("ZimEventBean");
         // Free-call lookups use bindId when present, otherwise friendId.
-        if (b0.b(bindId)) {
+        if (StringUtils.isSpace(bindId)) {
             callKey = friendId;
         } else {
             callKey = bindId;
@@ -2425,7 +2425,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ToastUtils.r("请开启语音通话权限");
+                        ToastUtils.showLong("请开启语音通话权限");
                         // Sets up and refuses the call 500 ms later; initCallUi must come first
                         // because rejectCall uses soundPool.
                         new Handler().postDelayed(() -> {

@@ -22,6 +22,6 @@ public class ChargeCoinDialog extends DialogFragment {
     }
 
     public void onPaySuccess() {
-        ToastUtils.t("充值成功");
+        ToastUtils.showShort("充值成功");
     }
 }

@@ -166,7 +166,7 @@ public class ZimMessageActivityTest {
         int before = serverCoin();
         send(a, "  ");
         send(a, "约炮吗");
-        Backend.await(() -> "文本校验不通过,文本涉黄暴或者辱骂".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "文本校验不通过,文本涉黄暴或者辱骂".equals(Backend.toastText()));
         assertTrue(a.getMessageList().isEmpty());
         send(a, "你好呀");
         Backend.await(() -> a.getMessageList().size() == 1 && SpUtils.getInt(app, "coin", 0) == before - 20);
@@ -299,7 +299,7 @@ public class ZimMessageActivityTest {
 
         ZimMessageActivity offline = open("2000002", "晓晓");
         click(offline.findViewById(R.id.message_video_call));
-        Backend.await(() -> "当前用户离线中".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "当前用户离线中".equals(Backend.toastText()));
         assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
@@ -381,7 +381,7 @@ public class ZimMessageActivityTest {
         Function0<Unit> fail = () -> add(got, "fail");
         vm.checkImg("", ok, fail);
         ShadowLooper.idleMainLooper();
-        assertEquals("图片Url为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("图片Url为空", Backend.toastText());
         vm.checkImg(server.url() + "/api/oss/file?name=1_none.jpg", ok, fail);
         Backend.await(() -> got.size() == 1);
         String url = upload("a.jpg");
@@ -391,13 +391,13 @@ public class ZimMessageActivityTest {
         assertTrue(got.containsAll(List.of("fail", "ok " + url, "ok 正常的话")));
         ApiConfig.BASE_URL = server.url() + "/none";
         vm.contentValidaResult("正常的话", ok, fail);
-        Backend.await(() -> got.size() == 4 && ShadowToast.getTextOfLatestToast().startsWith("no such api"));
+        Backend.await(() -> got.size() == 4 && Backend.toastText().startsWith("no such api"));
         ApiConfig.BASE_URL = "http://127.0.0.1:1";
         ShadowToast.reset();
         vm.contentValidaResult("正常的话", ok, fail);
         Backend.await(() -> got.size() == 5);
         assertEquals("fail", got.get(4));
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.toastText());
     }
 
     private static Unit add(List<String> got, String s) {
@@ -461,12 +461,12 @@ public class ZimMessageActivityTest {
         assertEquals(1, a.getMessageList().get(0).getWordType());
         assertTrue(last(a).contains("/api/oss/file?name="));
         ZimMessageActivity.Companion.postToast(a, server.url() + "/api/oss/file?name=9_x.jpg");
-        Backend.await(() -> "图片审核不通过，发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "图片审核不通过，发送失败".equals(Backend.toastText()));
         click(a.findViewById(R.id.message_image));
         chooser();
         ApiConfig.BASE_URL = "http://127.0.0.1:1";
         chooseAndPick(a, 1, file("b.jpg"));
-        Backend.await(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "图片上传失败".equals(Backend.toastText()));
         assertEquals(1, a.getMessageList().size());
     }
 
@@ -508,18 +508,18 @@ public class ZimMessageActivityTest {
         ZimMessageActivity a = open("2000002", "晓晓");
         click(a.findViewById(R.id.message_image));
         answer(a, false, true);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.toastText());
         assertNull(shadowOf(a).getNextStartedActivity());
         click(a.findViewById(R.id.message_image));
         answer(a, false, false);
-        assertEquals("打开读写权限才能发送图片", ShadowToast.getTextOfLatestToast());
+        assertEquals("打开读写权限才能发送图片", Backend.toastText());
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
 
         shadowOf(app).grantPermissions(STORAGE);
         click(a.findViewById(R.id.message_image));
         chooseAndPick(a, 0, null);
         answer(a, false, false);
-        assertEquals("打开相机权限才能拍照", ShadowToast.getTextOfLatestToast());
+        assertEquals("打开相机权限才能拍照", Backend.toastText());
         click(a.findViewById(R.id.message_image));
         chooseAndPick(a, 0, null);
         answer(a, true, true);
@@ -534,7 +534,7 @@ public class ZimMessageActivityTest {
         View say = a.findViewById(R.id.bar_edit_btn_say);
         click(a.findViewById(R.id.message_switch_bey));
         answer(a, false, false);
-        assertEquals("打开录音权限才能发送语音", ShadowToast.getTextOfLatestToast());
+        assertEquals("打开录音权限才能发送语音", Backend.toastText());
         assertEquals(View.VISIBLE, a.findViewById(R.id.bar_edit_text).getVisibility());
         assertEquals(View.GONE, say.getVisibility());
         click(a.findViewById(R.id.message_switch_bey));

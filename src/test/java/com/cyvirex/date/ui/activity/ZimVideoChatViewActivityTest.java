@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -186,7 +185,7 @@ public class ZimVideoChatViewActivityTest {
         EventBus.getDefault().post(event("拒绝"));
         Backend.await(() -> sent("2000002", "#拒绝s#"));
         assertTrue(a.isFinishing());
-        assertEquals("对方已拒绝", ShadowToast.getTextOfLatestToast());
+        assertEquals("对方已拒绝", Backend.toastText());
         opened.remove(0).destroy();
         a = open(true, "2000002", false);
         EventBus.getDefault().post(event("取消"));
@@ -294,7 +293,7 @@ public class ZimVideoChatViewActivityTest {
             click(ShadowDialog.getLatestDialog().findViewById(R.id.gift_send));
             Backend.await(() -> coin() == 1180 && gifts.size() == 1);
             assertEquals(1180, SpUtils.getInt(app, "coin", 0));
-            assertEquals("送出礼物：玫瑰", ShadowToast.getTextOfLatestToast());
+            assertEquals("送出礼物：玫瑰", Backend.toastText());
             assertEquals("1", server.user(ME).getJSONArray("gifts").getJSONObject(0).getString("giftType"));
             click(a.mGift);
             Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2 && ShadowDialog.getLatestDialog().isShowing());
