@@ -45,7 +45,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.jzvd.Jzvd;
-import cn.jzvd.t;
+import cn.jzvd.JZDataSource;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -1034,7 +1034,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         } else if ("接收".equals(event.getType())) {
             try {
                 agVideo.setVisibility(View.GONE);
-                Jzvd.E();
+                Jzvd.releaseAllVideos();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1183,7 +1183,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                                         tipHandler.removeCallbacksAndMessages(null);
                                         try {
                                             agVideo.setVisibility(View.GONE);
-                                            Jzvd.E();
+                                            Jzvd.releaseAllVideos();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1390,15 +1390,15 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             Jzvd.setVideoImageDisplayType(1);
             // Without a thumbnail URL, a frame taken from the video itself is used as the cover.
             if (!TextUtils.isEmpty(videoUrls.get(0).getThumbnailUrl())) {
-                Glide.with(this).load(videoUrls.get(0).getThumbnailUrl()).into(agVideo.u0);
+                Glide.with(this).load(videoUrls.get(0).getThumbnailUrl()).into(agVideo.posterImageView);
             } else {
                 Bitmap bitmap = BitmapUtils.getVideoFrame(videoUrls.get(0).getVideoUrl());
-                agVideo.u0.setImageBitmap(bitmap);
+                agVideo.posterImageView.setImageBitmap(bitmap);
             }
-            t jzDataSource = new t(videoUrls.get(0).getVideoUrl(), "");
-            jzDataSource.e = true;
+            JZDataSource jzDataSource = new JZDataSource(videoUrls.get(0).getVideoUrl(), "");
+            jzDataSource.looping = true;
             agVideo.setUp(jzDataSource, 0);
-            agVideo.N();
+            agVideo.startVideo();
 
         } else {
             banner.setVisibility(View.VISIBLE);
@@ -2345,7 +2345,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         }
 
         DelayUtils.cancel(this);
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.jzvd.Jzvd;
+
 import com.alibaba.fastjson.JSONObject;
 import com.cyvirex.date.Backend;
 import com.cyvirex.date.R;
@@ -169,7 +171,7 @@ public class ZimVideoChatViewActivityTest {
     public void unansweredCallEndsAfter25TicksWithAZeroCoinReport() throws Exception {
         ZimVideoChatViewActivity a = open(true, "2000001", false);
         assertEquals(View.VISIBLE, a.agVideo.getVisibility());
-        assertTrue(a.agVideo.playing);
+        assertEquals(Jzvd.STATE_PREPARING, a.agVideo.state);
         tick(25);
         Backend.await(() -> sent("2000001", "#未接听s#") && server.user(ME).getJSONObject("calls") != null);
         JSONObject report = (JSONObject) server.user(ME).getJSONObject("calls").values().iterator().next();
