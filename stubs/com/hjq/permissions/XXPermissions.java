@@ -1,7 +1,7 @@
 /*
  * Stand-in for XXPermissions (com.hjq.permissions, not served): asks the platform for the
- * permissions and passes on its answer. The callback's b gets the granted ones (true when all are),
- * its a the refused ones (true when the platform will not ask again).
+ * permissions and passes on its answer. The callback's onGranted gets the granted ones (true when
+ * all are), its onDenied the refused ones (true when the platform will not ask again).
  */
 package com.hjq.permissions;
 
@@ -41,10 +41,10 @@ public final class XXPermissions {
         return this;
     }
 
-    public void request(a_2 callback) {
+    public void request(OnPermissionCallback callback) {
         String[] asked = permissions.toArray(new String[0]);
-        if (b(activity, asked)) {
-            callback.b(new ArrayList<>(permissions), true);
+        if (isGranted(activity, asked)) {
+            callback.onGranted(new ArrayList<>(permissions), true);
             return;
         }
         List<ActivityResultLauncher<String[]>> launcher = new ArrayList<>();
@@ -63,17 +63,17 @@ public final class XXPermissions {
                         }
                     }
                     if (!granted.isEmpty()) {
-                        callback.b(granted, denied.isEmpty());
+                        callback.onGranted(granted, denied.isEmpty());
                     }
                     if (!denied.isEmpty()) {
-                        callback.a(denied, never);
+                        callback.onDenied(denied, never);
                     }
                 }));
         launcher.get(0).launch(asked);
     }
 
     /** Whether every permission is granted. */
-    public static boolean b(Context context, String... permissions) {
+    public static boolean isGranted(Context context, String... permissions) {
         for (String p : permissions) {
             if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -83,7 +83,7 @@ public final class XXPermissions {
     }
 
     /** Opens the app's settings page, where the user grants what was refused. */
-    public static void a(Activity activity) {
+    public static void startPermissionActivity(Activity activity) {
         activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null)));
     }

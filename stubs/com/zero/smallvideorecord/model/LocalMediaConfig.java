@@ -1,6 +1,6 @@
 /*
- * Stand-in for the video compressor's settings (com.zero.smallvideorecord, no served build has the
- * obfuscated names the app calls): b_2() starts a builder; j sets the input path.
+ * Stand-in for the video compressor's settings (com.zero.smallvideorecord, not served in the form the
+ * app calls): its Builder takes the input path.
  */
 package com.zero.smallvideorecord.model;
 
@@ -15,29 +15,25 @@ public class LocalMediaConfig {
         return videoPath;
     }
 
-    public static Builder b_2() {
-        return new Builder();
-    }
-
     public static class Builder {
         private String videoPath;
 
-        public Builder j(String videoPath) {
+        public Builder setVideoPath(String videoPath) {
             this.videoPath = videoPath;
             return this;
         }
 
         /** The bitrate mode. */
-        public Builder h(AutoVBRMode mode) {
+        public Builder doH264Compress(AutoVBRMode mode) {
             return this;
         }
 
         /** The frame rate. */
-        public Builder i(int frameRate) {
+        public Builder setFramerate(int frameRate) {
             return this;
         }
 
-        public LocalMediaConfig g() {
+        public LocalMediaConfig build() {
             return new LocalMediaConfig(videoPath);
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the video compressor's result (com.zero.smallvideorecord, not served in the form the
- * app calls): a() is the compressed file's path.
+ * app calls): getVideoPath() is the compressed file's path.
  */
 package com.zero.smallvideorecord.model;
 
@@ -11,7 +11,7 @@ public class OnlyCompressOverBean {
         this.videoPath = videoPath;
     }
 
-    public String a() {
+    public String getVideoPath() {
         return videoPath;
     }
 }

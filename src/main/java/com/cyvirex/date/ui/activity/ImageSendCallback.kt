@@ -3,9 +3,9 @@ package com.cyvirex.date.ui.activity
 import android.accounts.NetworkErrorException
 import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.ToastUtils
-import com.hjq.permissions.a_2
-import com.hjq.permissions.b_2
-import com.hjq.permissions.e_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.Permission
+import com.hjq.permissions.XXPermissions
 import com.cyvirex.date.ui.dialog.TipDialog
 import com.cyvirex.date.utils.HttpCallback
 import com.cyvirex.date.utils.JsonUtils
@@ -26,26 +26,26 @@ internal class ImageSendCallback(private val activity: ZimMessageActivity) : Htt
                 // The returned value must reach 10.0; 9.9 shows the LV.1 tip instead. A missing or
                 // non-zero code does nothing.
                 if (data >= 10.0) {
-                    val permission2 = b_2.d
+                    val permission2 = Permission.Group.STORAGE
                     // If permissions are already held, the dialog opens directly; otherwise they
                     // are requested first.
-                    if (!e_2.b(activity, *permission2)) {
-                        e_2.g(activity)
-                            .d(*permission2)
-                            .f(object : a_2 {
-                                override fun a(
+                    if (!XXPermissions.isGranted(activity, *permission2)) {
+                        XXPermissions.with(activity)
+                            .permission(*permission2)
+                            .request(object : OnPermissionCallback {
+                                override fun onDenied(
                                     permissions: List<String>,
                                     doNotAskAgain: Boolean
                                 ) {
-                                    // Only a permanent refusal shows the toast and calls e_2.a; a
+                                    // Only a permanent refusal shows the toast and calls startPermissionActivity; a
                                     // plain refusal does nothing.
                                     if (doNotAskAgain) {
                                         ToastUtils.showShort("打开读写权限才能发送图片")
-                                        e_2.a(activity)
+                                        XXPermissions.startPermissionActivity(activity)
                                     }
                                 }
 
-                                override fun b(
+                                override fun onGranted(
                                     permissions: List<String>,
                                     allGranted: Boolean
                                 ) {

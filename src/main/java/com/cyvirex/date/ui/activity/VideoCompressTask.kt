@@ -1,6 +1,6 @@
 package com.cyvirex.date.ui.activity
 
-import com.zero.smallvideorecord.g_2
+import com.zero.smallvideorecord.LocalMediaCompress
 import com.zero.smallvideorecord.model.AutoVBRMode
 import com.zero.smallvideorecord.model.LocalMediaConfig
 
@@ -17,14 +17,13 @@ class VideoCompressTask(
      * unchanged to sendGiftMessageStatic.
      */
     fun run() {
-        val per = LocalMediaConfig.b_2()
-            .j(mVideoPath)
-            .h(AutoVBRMode())
-            .i(15)
-            .g()
-        val onlyCompressOverBean = g_2(per).L()
-        val newFileStr = onlyCompressOverBean.a()
-        val compressedText = "压缩后: $newFileStr"
+        val per = LocalMediaConfig.Builder()
+            .setVideoPath(mVideoPath)
+            .doH264Compress(AutoVBRMode())
+            .setFramerate(15)
+            .build()
+        val onlyCompressOverBean = LocalMediaCompress(per).startCompress()
+        val newFileStr = onlyCompressOverBean.videoPath
 
         sendGiftMessageStatic(activity, newFileStr, video_pos, recordNew_sendTime)
     }

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.ToastUtils
+import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
-import com.hjq.permissions.a_2
 import com.cyvirex.date.R
 import com.cyvirex.date.ui.dialog.TipDialog
 import com.cyvirex.date.utils.HttpCallback
@@ -55,20 +55,19 @@ class VoiceCheckCallback(private val activity: ZimMessageActivity) : HttpCallbac
 
                     // Voice mode is already on screen here. The callbacks below switch back to
                     // text input when the permission outcome requires it.
-                    if (XXPermissions.b(activity, Manifest.permission.RECORD_AUDIO)) {
+                    if (XXPermissions.isGranted(activity, Manifest.permission.RECORD_AUDIO)) {
                         setMuted(activity, true)
                     } else {
                         //没有录音权限时申请
-                        XXPermissions.with(activity).permission(Manifest.permission.RECORD_AUDIO).request(object : a_2 {
+                        XXPermissions.with(activity).permission(Manifest.permission.RECORD_AUDIO).request(object : OnPermissionCallback {
 
                             // This path always restores text input, undoing the voice switch
-                            // above. When z is true, a prompt is also shown and XXPermissions.a is
-                            // called.
-                            override fun a(denied: MutableList<String>, z: Boolean) {
-                                val permissionText = "Permission2: $z"
-                                if (z) {
+                            // above. When never is true, a prompt is also shown and
+                            // XXPermissions.startPermissionActivity is called.
+                            override fun onDenied(denied: MutableList<String>, never: Boolean) {
+                                if (never) {
                                     ToastUtils.showShort("打开录音权限才能发送语音")
-                                    XXPermissions.a(activity)
+                                    XXPermissions.startPermissionActivity(activity)
                                 }
                                 //显示文本输入模式
                                 activity.findViewById<ImageView?>(R.id.message_switch_bey)?.visibility =
@@ -84,11 +83,10 @@ class VoiceCheckCallback(private val activity: ZimMessageActivity) : HttpCallbac
                                     View.GONE
                             }
 
-                            // Voice mode stays only when have is true. Otherwise muting is turned
+                            // Voice mode stays only when all is true. Otherwise muting is turned
                             // off and text input is restored.
-                            override fun b(granted: MutableList<String>, have: Boolean) {
-                                val permissionText = "hasPermission: $have"
-                                if (have) {
+                            override fun onGranted(granted: MutableList<String>, all: Boolean) {
+                                if (all) {
                                     setMuted(activity, true)
                                 } else {
                                     setMuted(activity, false)

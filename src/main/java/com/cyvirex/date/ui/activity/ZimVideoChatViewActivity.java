@@ -2435,7 +2435,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                             startBegCall();
                             rejectCall();
                         }, 500);
-                        com.hjq.permissions.e_2.a(ZimVideoChatViewActivity.this);
+                        com.hjq.permissions.XXPermissions.startPermissionActivity(ZimVideoChatViewActivity.this);
                     }
                 })
                 .show();

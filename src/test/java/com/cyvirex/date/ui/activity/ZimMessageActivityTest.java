@@ -407,7 +407,7 @@ public class ZimMessageActivityTest {
 
     // Issue 8: images, voice and video. 2000002 is at intimacy 12.5, 2000001 at 3.
 
-    private static final String[] STORAGE = com.hjq.permissions.b_2.d;
+    private static final String[] STORAGE = com.hjq.permissions.Permission.Group.STORAGE;
 
     private ShadowActivity.PermissionsRequest asked;
 

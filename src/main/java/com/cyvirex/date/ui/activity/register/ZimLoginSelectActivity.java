@@ -154,13 +154,13 @@ public class ZimLoginSelectActivity extends AppCompatActivity {
                                 JSONObject jsonObject = JSON.parseObject(response);
                                 if (jsonObject.getInteger("code") == 0) {
                                     ActiveData2 activeData = new Gson().fromJson(jsonObject.getString("data"), ActiveData2.class);
-                                    if (!cn.trinea.android.common.a.a_2.a(activeData.getPromotionChannel())) {
+                                    if (!cn.trinea.android.common.util.StringUtils.isEmpty(activeData.getPromotionChannel())) {
                                         // Written both to the static field and to SpUtils, so
                                         // current code and later launches see the same value.
                                         AppStatus.promotionChannel = activeData.getPromotionChannel();
                                         SpUtils.putString(ZimChatApplication.getInstance(), "promotionChannel", activeData.getPromotionChannel());
                                     }
-                                    if (!cn.trinea.android.common.a.a_2.a(activeData.getChannelNo())) {
+                                    if (!cn.trinea.android.common.util.StringUtils.isEmpty(activeData.getChannelNo())) {
                                         ApiConfig.channelNo = activeData.getChannelNo();
                                         SpUtils.putString(ZimChatApplication.getInstance(), "channelNo", activeData.getChannelNo());
                                     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the video compressor (com.zero.smallvideorecord, obfuscated name g_2; not served in
- * that form): L() "compresses" by copying the video to a new file beside it.
+ * Stand-in for the video compressor (com.zero.smallvideorecord, not served in the form the app
+ * calls): startCompress() "compresses" by copying the video to a new file beside it.
  */
 package com.zero.smallvideorecord;
 
@@ -11,14 +11,14 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-public class g_2 {
+public class LocalMediaCompress {
     private final LocalMediaConfig config;
 
-    public g_2(LocalMediaConfig config) {
+    public LocalMediaCompress(LocalMediaConfig config) {
         this.config = config;
     }
 
-    public OnlyCompressOverBean L() {
+    public OnlyCompressOverBean startCompress() {
         File in = new File(config.getVideoPath());
         File out = new File(in.getParentFile(), "compressed_" + System.currentTimeMillis() + ".mp4");
         try {
