@@ -405,7 +405,7 @@ public class ZimMessageActivityTest {
         return Unit.INSTANCE;
     }
 
-    // Issue 8: images, voice and video. 2000002 is at intimacy 12.5, 2000001 at 3.
+    // Images, voice and video. 2000002 is at intimacy 12.5, 2000001 at 3.
 
     private static final String[] STORAGE = com.hjq.permissions.Permission.Group.STORAGE;
 
