@@ -56,11 +56,11 @@ object MessageUtils {
         saveVideoRecord(url, peerId ?: "", anchorDao, name, extra)
 
     /** A sent message becomes the last content of its chat-list row. */
-    fun logSend(content: String, peerId: String) {
+    fun saveLastMessage(content: String, peerId: String) {
         saveChatRow(AnchorDao.getInstance(ZimChatApplication.getInstance()), peerId, "text", content, null, null)
     }
 
-    fun onVideoSent(url: String, peerId: String) = logSend(url, peerId)
+    fun onVideoSent(url: String, peerId: String) = saveLastMessage(url, peerId)
 
     /** Posts a chat message; a paid one is charged, and the answer's balance is stored. */
     fun postMessage(peerId: String, type: String, content: String, pay: Boolean) {

@@ -30,7 +30,7 @@ class ShuMeiValidateViewModel : ViewModel() {
             val result = ApiRequest.request(ShuMeiResponse::class.java) { checkImgResponse(imgUrl) }
             val resultValue = ApiResult.unwrap(result)
             // "0" is the code for an image that passed the check
-            if (resultValue as String? == "0") {
+            if (resultValue == "0") {
                 successFun?.invoke(imgUrl)
             } else {
                 failFun?.invoke()

@@ -3,7 +3,7 @@ package com.cyvirex.date.ui.activity
 import com.cyvirex.date.utils.HttpCallback
 
 /**
- * getAIReply 异步结果回调 (无论成功还是失败都是仅写日志)。
+ * getAIReply 异步结果回调 (无论成功还是失败都不做处理)。
  */
 internal class AiReplyCallback(private val activity: ZimMessageActivity) : HttpCallback {
 
@@ -11,11 +11,8 @@ internal class AiReplyCallback(private val activity: ZimMessageActivity) : HttpC
      * Failure is swallowed: msg is neither shown nor retried, and no caller is notified.
      */
     override fun onFailure(msg: String) {
-        ZimMessageActivity.getPeerIdText(activity)
     }
 
     override fun onSuccess(res: String) {
-        ZimMessageActivity.getPeerIdText(activity)
-        "getAIReply res =success $res"
     }
 }

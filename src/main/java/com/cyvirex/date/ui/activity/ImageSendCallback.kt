@@ -53,7 +53,7 @@ internal class ImageSendCallback(private val activity: ZimMessageActivity) : Htt
                                         // After a full grant, the dialog is shown only when the state
                                         // is not saved yet.
                                         if (!activity.supportFragmentManager.isStateSaved) {
-                                            activity.dialogListener?.create()
+                                            activity.imageSourceChooser?.create()
                                                 ?.show()
                                         }
                                     } else {
@@ -63,7 +63,7 @@ internal class ImageSendCallback(private val activity: ZimMessageActivity) : Htt
                             })
                     } else {
                         activity.run {
-                            dialogListener?.create()
+                            imageSourceChooser?.create()
                         }?.show()
                     }
                 } else {

@@ -24,8 +24,8 @@ class KefuMessagesCallback implements HttpCallback {
             boolean valid = JsonUtils.isValidJson(data);
 
             if (valid) {
-                ZimKefuMsg KefuMsg = JSON.parseObject(data, ZimKefuMsg.class);
-                activity.runOnUiThread(new ApplyKefuMessagesTask(this,KefuMsg));
+                ZimKefuMsg kefuMsg = JSON.parseObject(data, ZimKefuMsg.class);
+                activity.runOnUiThread(new ApplyKefuMessagesTask(this,kefuMsg));
             }
         }
     }

@@ -9,11 +9,11 @@ internal class PopupBlacklistConfirmAction(
     private val zimCommonDialog: ConfirmDialog
 ) : () -> Unit {
     /**
-     * processPending runs before the dialog is dismissed, and the activity is finished last.
+     * addPeerToBlacklist runs before the dialog is dismissed, and the activity is finished last.
      */
     override fun invoke() {
         LogUtils.onEvent(activity, "男端点击二次确认拉黑")
-        processPending(activity)
+        addPeerToBlacklist(activity)
         zimCommonDialog.dismiss()
         activity.finish()
     }

@@ -8,10 +8,10 @@ internal class PopupHarassConfirmAction(
     private val zimCommonDialog: ConfirmDialog
 ) : () -> Unit {
     /**
-     * refreshMessages runs before the dialog is dismissed and the activity is finished.
+     * enableAntiHarassment runs before the dialog is dismissed and the activity is finished.
      */
     override fun invoke() {
-        refreshMessages(activity)
+        enableAntiHarassment(activity)
         zimCommonDialog.dismiss()
         activity.finish()
     }

@@ -27,13 +27,13 @@ internal class ResendDialogCallback(
                         bean.message,
                         ZimMsgRuleRecord::class.java
                     ).content
-                    ZimMessageActivity.postTip(activity, content)
+                    ZimMessageActivity.resendText(activity, content)
                 } else {
                     val content = JSON.parseObject(
                         bean.message,
                         ZimMsgRuleRecord::class.java
                     ).content
-                    ZimMessageActivity.postTip(activity, content)
+                    ZimMessageActivity.resendText(activity, content)
                 }
                 1 -> if (ZimMessageActivity.isResumed(activity)) {
                     // Blocked when the stored coin is below this anchor's price and the anchor is
@@ -44,19 +44,19 @@ internal class ResendDialogCallback(
                             "anchor_coin_price${ZimMessageActivity.getAnchorId(activity)}",
                             20
                         ) && !MessageUtils.isFreeMessage(
-                            ZimMessageActivity.getAnchorId(activity).toString()
+                            ZimMessageActivity.getAnchorId(activity)
                         )
                     ) {
                         ZimMessageActivity.addMessageText(activity, "赠送钻石，仅能发送文字消息，不能发送图片")
                     } else {
                         // message must parse as ZimMsgRuleRecord; a parse failure is caught below
                         // and reported.
-                        val bean2 = JSON.parseObject(
+                        val rule = JSON.parseObject(
                             bean.message,
                             ZimMsgRuleRecord::class.java
                         )
                         activity.sendImage(
-                            bean2.content,
+                            rule.content,
                             ZimMessageActivity.getAnchorId(activity),
                             true
                         )
@@ -69,16 +69,16 @@ internal class ResendDialogCallback(
                             "anchor_coin_price${ZimMessageActivity.getAnchorId(activity)}",
                             20
                         ) && !MessageUtils.isFreeMessage(
-                            ZimMessageActivity.getAnchorId(activity).toString()
+                            ZimMessageActivity.getAnchorId(activity)
                         )
                     ) {
                         ZimMessageActivity.addMessageText(activity, "赠送钻石，仅能发送文字消息，不能发送语音消息")
                     } else {
-                        val bean2 = JSON.parseObject(
+                        val rule = JSON.parseObject(
                             bean.message,
                             ZimMsgRuleRecord::class.java
                         )
-                        ZimMessageActivity.sendText(activity, bean2.content)
+                        ZimMessageActivity.resendVoice(activity, rule.content)
                     }
                 }
                 3 -> if (ZimMessageActivity.isResumed(activity)) {
@@ -89,7 +89,7 @@ internal class ResendDialogCallback(
                             "anchor_coin_price${ZimMessageActivity.getAnchorId(activity)}",
                             20
                         ) && !MessageUtils.isFreeMessage(
-                            ZimMessageActivity.getAnchorId(activity).toString()
+                            ZimMessageActivity.getAnchorId(activity)
                         )
                     ) {
                         ZimMessageActivity.addMessageText(activity, "赠送钻石，仅能发送文字消息，不能发送视频消息")

@@ -50,13 +50,13 @@ internal class SaveVideoAction(
         ZimMessageActivity.getRecordDao(activity)?.insert(rn)
         // The anchor DAO is asserted non-null, so a null DAO throws here, after the record is
         // inserted.
-        MessageUtils.saveVideoRecord(url, peerId, ZimMessageActivity.getAnchorDao(activity)!!, ZimMessageActivity.getUserToken(activity), ZimMessageActivity.getSenderName(activity))
+        MessageUtils.saveVideoRecord(url, peerId, ZimMessageActivity.getAnchorDao(activity)!!, ZimMessageActivity.getPeerName(activity), ZimMessageActivity.getSenderName(activity))
         (ZimMessageActivity.getMessageList(activity)[position] as ZimMessageBean).sendPeerFailNeedResend = true
         activity.runOnUiThread { notifyItemAt(activity, position) }
         // Only a first send clears sendTime from the sent-status map and posts the refresh event;
         // a resend updates the list item in place.
         if (!isReSend) {
-            ZimMessageActivity.getSentStatus(activity).remove(sendTime)
+            ZimMessageActivity.getUploadingVideos(activity).remove(sendTime)
             EventBus.getDefault().post(
                 ZimVideoUploadingRefreshList(
                     true, url, position, rn.isReSend
@@ -67,8 +67,8 @@ internal class SaveVideoAction(
             activity.runOnUiThread { notifyResendItemAt(activity, position) }
         }
         ZimMessageActivity.getPeerIdText(activity)
-        "sendVideoMap: ${ZimMessageActivity.getSentStatus(activity).size}"
-        MessageUtils.logSend(url, peerId)
+        "sendVideoMap: ${ZimMessageActivity.getUploadingVideos(activity).size}"
+        MessageUtils.saveLastMessage(url, peerId)
     }
 
     private fun markDiamondsExhausted(rn: RecordNew) {

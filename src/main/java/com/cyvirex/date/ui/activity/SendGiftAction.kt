@@ -16,6 +16,6 @@ internal class SendGiftAction(
     override fun invoke() {
         // Sends msg with the last flag false; finalMsg, not msg, is what gets logged.
         activity.sendTextMessage(msg, userId, realPeerId, false)
-        MessageUtils.logSend(finalMsg, ZimMessageActivity.getAnchorId(activity))
+        MessageUtils.saveLastMessage(finalMsg, ZimMessageActivity.getAnchorId(activity))
     }
 }

@@ -16,7 +16,7 @@ internal class ShowMessageTimerTask(
         } else {
             activity.runOnUiThread(ShowTextTitleRunnable(activity))
         }
-        ZimMessageActivity.beforeShowMessage(activity)
+        ZimMessageActivity.showBanner(activity)
         activity.runOnUiThread { activity.findViewById<TextView>(R.id.message_contentTv)?.text = "     $text" }
         // The text is handed to the activity handler after 5000 ms, tagged with the
         // showMessageWhat code.

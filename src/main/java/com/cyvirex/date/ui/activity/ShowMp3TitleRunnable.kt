@@ -7,6 +7,6 @@ internal class ShowMp3TitleRunnable(private val activity: ZimMessageActivity) : 
     override fun run() {
         // Runs on the UI thread; if message_title is absent, nothing is set.
         activity.findViewById<TextView>(R.id.message_title)?.text =
-            ZimMessageActivity.getUserToken(activity)
+            ZimMessageActivity.getPeerName(activity)
     }
 }

@@ -7,6 +7,6 @@ internal class ShowTextTitleRunnable(private val activity: ZimMessageActivity) :
     override fun run() {
         // Runs on the UI thread; nothing is set when message_title is absent.
         activity.findViewById<TextView>(R.id.message_title)?.text =
-            ZimMessageActivity.getUserToken(activity)
+            ZimMessageActivity.getPeerName(activity)
     }
 }

@@ -21,7 +21,6 @@ internal class StartCallRunnable(
 ) : Runnable {
     override fun run() {
         val id = SpUtils.getString(ZimChatApplication.getAppContext(), "userid", "")
-        SpUtils.getString(ZimChatApplication.getAppContext(), "userName", "")
         val photo = SpUtils.getString(ZimChatApplication.getAppContext(), "photoUrl", "")
         val coin = SpUtils.getInt(ZimChatApplication.getAppContext(), "coin", 0)
         // Only "在线" and "上线" count as online; null or any other status shows the offline toast.
@@ -35,7 +34,7 @@ internal class StartCallRunnable(
                         "anchor_video_price${ZimMessageActivity.getAnchorId(activity)}",
                         500
                     ) && !MessageUtils.isFreeVideo(
-                        ZimMessageActivity.getAnchorId(activity).toString()
+                        ZimMessageActivity.getAnchorId(activity)
                     )
                 ) {
                     ZimMessageActivity.addMessageText(activity, "赠送钻石，仅能发送文字消息，不能拨打视频")
@@ -55,7 +54,7 @@ internal class StartCallRunnable(
                         "anchor_voice_price${ZimMessageActivity.getAnchorId(activity)}",
                         300
                     ) && !MessageUtils.isFreeVoice(
-                        ZimMessageActivity.getAnchorId(activity).toString()
+                        ZimMessageActivity.getAnchorId(activity)
                     )
                 ) {
                     ZimMessageActivity.addMessageText(activity, "赠送钻石，仅能发送文字消息，不能拨打语音")
@@ -70,7 +69,7 @@ internal class StartCallRunnable(
             // The channel name is the caller's own user id.
             intent.putExtra("channelName", id)
             intent.putExtra("isSelfCall", true)
-            intent.putExtra("name", ZimMessageActivity.getUserToken(activity))
+            intent.putExtra("name", ZimMessageActivity.getPeerName(activity))
             intent.putExtra("photo", photo)
             intent.putExtra("friendid", "$friendId")
             intent.putExtra("peerPhoto", ZimMessageActivity.getPeerPhoto(activity))

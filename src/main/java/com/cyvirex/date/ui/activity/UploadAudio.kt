@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.cyvirex.date.utils.OssUploadUtils
 
 /**
- * 上传音频：失败只本地 toast；成功经 showMessageOnUi 发消息。
+ * 上传音频：失败只本地 toast；成功经 sendUploadedVoice 发消息。
  */
 internal suspend fun uploadAudio(path: String, activity: ZimMessageActivity) {
     val audioUrl = OssUploadUtils.uploadFile(path)
@@ -13,5 +13,5 @@ internal suspend fun uploadAudio(path: String, activity: ZimMessageActivity) {
         ToastUtils.showShort("音频上传失败")
         return
     }
-    activity.showMessageOnUi(audioUrl)
+    activity.sendUploadedVoice(audioUrl)
 }

@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.cyvirex.date.utils.OssUploadUtils
 
 /**
- * 上传图片：失败只本地 toast；成功后把地址交给 ZimMessageActivity.postToast。
+ * 上传图片：失败只本地 toast；成功后把地址交给 ZimMessageActivity.checkAndSendImage。
  */
 internal suspend fun uploadImage(path: String, activity: ZimMessageActivity) {
     val imgUrl = OssUploadUtils.uploadFile(path)
@@ -13,5 +13,5 @@ internal suspend fun uploadImage(path: String, activity: ZimMessageActivity) {
         ToastUtils.showShort("图片上传失败")
         return
     }
-    ZimMessageActivity.postToast(activity, imgUrl)
+    ZimMessageActivity.checkAndSendImage(activity, imgUrl)
 }

@@ -6,12 +6,12 @@ import kotlin.jvm.internal.Ref
 internal class ValidateSendAction3(
     private val activity: ZimMessageActivity,
     private val sendText: String,
-    private val unSoftMsg: Ref.ObjectRef<String>
+    private val postContent: Ref.ObjectRef<String>
 ) : () -> Unit {
     /**
-     * unSoftMsg.element is read on invoke, so the latest value assigned before sending is used.
+     * postContent.element is read on invoke, so the latest value assigned before sending is used.
      */
     override fun invoke() {
-        activity.sendMessage(sendText, getAnchorId(activity), unSoftMsg.element)
+        activity.sendMessage(sendText, getAnchorId(activity), postContent.element)
     }
 }

@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Ref
 internal class ValidateSendAction4(
     private val activity: ZimMessageActivity,
     private val sendText: String,
-    private val unSoftMsg: Ref.ObjectRef<String>
+    private val postContent: Ref.ObjectRef<String>
 ) : () -> Unit {
     /**
-     * Like the default variant, but true is passed explicitly; unSoftMsg.element is read at invoke
+     * Like the default variant, but true is passed explicitly; postContent.element is read at invoke
      * time.
      */
     override fun invoke() {
-        activity.sendMessage(sendText, getAnchorId(activity), unSoftMsg.element, true)
+        activity.sendMessage(sendText, getAnchorId(activity), postContent.element, true)
     }
 }

@@ -6,12 +6,12 @@ import kotlin.jvm.internal.Ref
 internal class ValidateSendAction5(
     private val activity: ZimMessageActivity,
     private val sendText: String,
-    private val unSoftMsg: Ref.ObjectRef<String>
+    private val postContent: Ref.ObjectRef<String>
 ) : () -> Unit {
     /**
      * The shared Ref is read at call time, so the sent text reflects its current element.
      */
     override fun invoke() {
-        activity.sendMessage(sendText, getAnchorId(activity), unSoftMsg.element)
+        activity.sendMessage(sendText, getAnchorId(activity), postContent.element)
     }
 }

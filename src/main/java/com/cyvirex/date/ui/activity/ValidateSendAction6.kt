@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Ref
 internal class ValidateSendAction6(
     private val activity: ZimMessageActivity,
     private val sendText: String,
-    private val unSoftMsg: Ref.ObjectRef<String>
+    private val postContent: Ref.ObjectRef<String>
 ) : () -> Unit {
     /**
-     * The current unSoftMsg.element is passed along with true as the last argument, read only on
+     * The current postContent.element is passed along with true as the last argument, read only on
      * invoke.
      */
     override fun invoke() {
-        activity.sendMessage(sendText, getAnchorId(activity), unSoftMsg.element, true)
+        activity.sendMessage(sendText, getAnchorId(activity), postContent.element, true)
     }
 }

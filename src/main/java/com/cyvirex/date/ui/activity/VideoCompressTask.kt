@@ -6,25 +6,24 @@ import com.zero.smallvideorecord.model.LocalMediaConfig
 
 // 压缩视频后把新文件交给页面发送
 class VideoCompressTask(
-    private val mVideoPath: String,
+    private val videoPath: String,
     private val activity: ZimMessageActivity,
-    private val video_pos: Int,
-    private val recordNew_sendTime: Long
+    private val position: Int,
+    private val sendTime: Long
 ) {
 
     /**
-     * The compressed file path replaces mVideoPath. video_pos and recordNew_sendTime pass through
-     * unchanged to sendGiftMessageStatic.
+     * The compressed file path replaces videoPath. position and sendTime pass through
+     * unchanged to uploadCompressedVideo.
      */
     fun run() {
-        val per = LocalMediaConfig.Builder()
-            .setVideoPath(mVideoPath)
+        val config = LocalMediaConfig.Builder()
+            .setVideoPath(videoPath)
             .doH264Compress(AutoVBRMode())
             .setFramerate(15)
             .build()
-        val onlyCompressOverBean = LocalMediaCompress(per).startCompress()
-        val newFileStr = onlyCompressOverBean.videoPath
+        val result = LocalMediaCompress(config).startCompress()
 
-        sendGiftMessageStatic(activity, newFileStr, video_pos, recordNew_sendTime)
+        uploadCompressedVideo(activity, result.videoPath, position, sendTime)
     }
 }

@@ -23,7 +23,6 @@ class VoiceCheckCallback(private val activity: ZimMessageActivity) : HttpCallbac
      * The handler runs on the UI thread because it changes view visibility and shows a dialog.
      */
     override fun onSuccess(res: String) {
-        val resText = "res：$res"
         activity.runOnUiThread { applyVoiceAccess(res, activity) }
     }
 
@@ -56,7 +55,7 @@ class VoiceCheckCallback(private val activity: ZimMessageActivity) : HttpCallbac
                     // Voice mode is already on screen here. The callbacks below switch back to
                     // text input when the permission outcome requires it.
                     if (XXPermissions.isGranted(activity, Manifest.permission.RECORD_AUDIO)) {
-                        setMuted(activity, true)
+                        setRecordEnabled(activity, true)
                     } else {
                         //没有录音权限时申请
                         XXPermissions.with(activity).permission(Manifest.permission.RECORD_AUDIO).request(object : OnPermissionCallback {
@@ -87,9 +86,9 @@ class VoiceCheckCallback(private val activity: ZimMessageActivity) : HttpCallbac
                             // off and text input is restored.
                             override fun onGranted(granted: MutableList<String>, all: Boolean) {
                                 if (all) {
-                                    setMuted(activity, true)
+                                    setRecordEnabled(activity, true)
                                 } else {
-                                    setMuted(activity, false)
+                                    setRecordEnabled(activity, false)
                                     //没有权限 显示文本输入模式
                                     activity.findViewById<ImageView?>(R.id.message_switch_bey)?.visibility =
                                         View.VISIBLE

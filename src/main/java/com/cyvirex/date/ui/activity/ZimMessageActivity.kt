@@ -76,7 +76,7 @@ class ZimMessageActivity : AppCompatActivity() {
     private val hiAdapter by lazy(HiAdapterFactory)
 
     var currentUser: SendCoinEntity? = null
-    var dialogListener: AlertDialog.Builder? = null
+    var imageSourceChooser: AlertDialog.Builder? = null
     internal val takePhoto = registerForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
         bitmap?.let { sendPicked("jpg") { out -> it.compress(Bitmap.CompressFormat.JPEG, 90, out) } }
     }
@@ -130,7 +130,7 @@ class ZimMessageActivity : AppCompatActivity() {
         findViewById<ZimRecordAudioButton>(R.id.bar_edit_btn_say).setOnRecordListener { path ->
             lifecycleScope.launch(Dispatchers.IO) { uploadAudio(path, this@ZimMessageActivity) }
         }
-        dialogListener = AlertDialog.Builder(this).setItems(arrayOf("拍照", "相册")) { _, which ->
+        imageSourceChooser = AlertDialog.Builder(this).setItems(arrayOf("拍照", "相册")) { _, which ->
             if (which == 0) {
                 XXPermissions.with(this).permission(Manifest.permission.CAMERA).request(CameraPermissionCallback(this))
             } else {
@@ -167,11 +167,11 @@ class ZimMessageActivity : AppCompatActivity() {
 
     fun getMessageAdapter(): RecyclerView.Adapter<*>? = messageAdapter
 
-    fun getSentStatus(): MutableMap<Long, ZimMessageBean> = sendVideoMap
+    fun getUploadingVideos(): MutableMap<Long, ZimMessageBean> = sendVideoMap
 
     /** 发送文字或语音 (内容含 .mp3)；isReSend 为重发失败的消息 */
-    fun sendMessage(msg: String, anchorId: String, unSoftMsg: String, isReSend: Boolean = false) {
-        runOnUiThread { send(if (msg.contains(".mp3")) "voice" else "text", msg, unSoftMsg, anchorId, isReSend) }
+    fun sendMessage(msg: String, anchorId: String, postContent: String, isReSend: Boolean = false) {
+        runOnUiThread { send(if (msg.contains(".mp3")) "voice" else "text", msg, postContent, anchorId, isReSend) }
     }
 
     fun sendImage(url: String, anchorId: String, isReSend: Boolean) {
@@ -190,9 +190,9 @@ class ZimMessageActivity : AppCompatActivity() {
         val coin = SpUtils.getInt(this, "coin", 0)
         val price = messagePrice(anchorId)
         Thread {
-            OnClickSaveVideoAction(url, mPeerId, sendTime, anchorId.toInt(), coin, price, this, isReSend, position).invoke()
+            SaveAndSendVideoAction(url, mPeerId, sendTime, anchorId.toInt(), coin, price, this, isReSend, position).invoke()
             if (isReSend) {
-                ResendMessageAction(this, messageList[position], position).invoke()
+                MarkResentAction(this, messageList[position], position).invoke()
             }
         }.start()
     }
@@ -202,7 +202,7 @@ class ZimMessageActivity : AppCompatActivity() {
         if (MessageUtils.isFreeMessage(anchorId)) 0 else SpUtils.getInt(this, "anchor_coin_price$anchorId", 20)
 
     /** 上传好的语音 */
-    fun showMessageOnUi(url: String) {
+    fun sendUploadedVoice(url: String) {
         sendMessage(url, mPeerId, url)
     }
 
@@ -215,15 +215,15 @@ class ZimMessageActivity : AppCompatActivity() {
                 addMessageText(this, DIAMONDS_OUT)
             } else if (bean != null) {
                 MessageUtils.postMessage(mPeerId, type, postContent, !free)
-                MessageUtils.logSend(postContent, mPeerId)
-                ResendMessageAction(this, bean, resendPosition).invoke()
+                MessageUtils.saveLastMessage(postContent, mPeerId)
+                MarkResentAction(this, bean, resendPosition).invoke()
             }
             return
         }
         addBean(toBean(save(type, content, UserUtils.getUserId(), mPeerId, !enough)))
         if (enough) {
             MessageUtils.postMessage(mPeerId, type, postContent, !free)
-            MessageUtils.logSend(postContent, mPeerId)
+            MessageUtils.saveLastMessage(postContent, mPeerId)
             if (type == "text") {
                 val params = hashMapOf("userid" to UserUtils.getUserId(), "friendid" to mPeerId, "content" to postContent)
                 HttpClient.getInstance().post(ApiConfig.BASE_URL + "/api/message/getAIReply", params, AiReplyCallback(this))
@@ -276,7 +276,7 @@ class ZimMessageActivity : AppCompatActivity() {
         val records = recordDao!!.query(mPeerId.toLong())
         lifecycleScope.launch {
             ReloadChatHistoryTask(this@ZimMessageActivity, records.map { toBean(it) }).run()
-            showHiDataRecycleCheck(this@ZimMessageActivity, records)
+            updateHiVisibility(this@ZimMessageActivity, records)
         }
     }
 
@@ -286,18 +286,18 @@ class ZimMessageActivity : AppCompatActivity() {
             return
         }
         shuMeiValidateViewModel.contentValidaResult(sendText, { content ->
-            SendBindRealAction(this, sendText, content).invoke()
+            ClearInputAndSendAction(this, sendText, content).invoke()
         }, null)
     }
 
     private fun sendHi(hi: String) {
         SpUtils.putBoolean(this, "hi_$mPeerId", true)
         findViewById<View>(R.id.ryHi).visibility = View.GONE
-        val unSoftMsg = Ref.ObjectRef<String>()
-        unSoftMsg.element = hi
+        val postContent = Ref.ObjectRef<String>()
+        postContent.element = hi
         shuMeiValidateViewModel.contentValidaResult(hi, { content ->
-            unSoftMsg.element = content
-            ValidateSendAction1(this, hi, unSoftMsg).invoke()
+            postContent.element = content
+            SendCheckedTextAction(this, hi, postContent).invoke()
         }, null)
     }
 
@@ -400,7 +400,7 @@ class ZimMessageActivity : AppCompatActivity() {
         bean.senderId = UserUtils.userId
         addBean(bean)
         sendVideoMap[bean.sendTime] = bean
-        updateSendVideoMap(this)
+        updateUploadingIndicator(this)
         val position = messageList.size - 1
         lifecycleScope.launch(Dispatchers.IO) { VideoCompressTask(file.path, this@ZimMessageActivity, position, bean.sendTime).run() }
     }
@@ -461,7 +461,7 @@ class ZimMessageActivity : AppCompatActivity() {
         }
 
         /** 新横幅：取消上一条的收起，显示横幅 */
-        fun beforeShowMessage(activity: ZimMessageActivity) {
+        fun showBanner(activity: ZimMessageActivity) {
             activity.handler.removeMessages(SHOW_MESSAGE_WHAT)
             activity.runOnUiThread { activity.findViewById<View>(R.id.message_contentTv).visibility = View.VISIBLE }
         }
@@ -472,7 +472,7 @@ class ZimMessageActivity : AppCompatActivity() {
 
         fun getMessageList(activity: ZimMessageActivity) = activity.getMessageList()
 
-        fun getSentStatus(activity: ZimMessageActivity) = activity.getSentStatus()
+        fun getUploadingVideos(activity: ZimMessageActivity) = activity.getUploadingVideos()
 
         fun getAnchorId(activity: ZimMessageActivity): String = activity.mPeerId
 
@@ -483,7 +483,7 @@ class ZimMessageActivity : AppCompatActivity() {
         fun getRecordDao(activity: ZimMessageActivity) = activity.recordDao
 
         /** 对方昵称 */
-        fun getUserToken(activity: ZimMessageActivity) = activity.peerName
+        fun getPeerName(activity: ZimMessageActivity) = activity.peerName
 
         fun getPeerPhoto(activity: ZimMessageActivity) = activity.peerPhoto
 
@@ -501,22 +501,22 @@ class ZimMessageActivity : AppCompatActivity() {
         }
 
         /** 重发文字：重新审核后发送 */
-        fun postTip(activity: ZimMessageActivity, content: String) {
-            val unSoftMsg = Ref.ObjectRef<String>()
-            unSoftMsg.element = content
+        fun resendText(activity: ZimMessageActivity, content: String) {
+            val postContent = Ref.ObjectRef<String>()
+            postContent.element = content
             activity.shuMeiValidateViewModel.contentValidaResult(content, { checked ->
-                unSoftMsg.element = checked
-                ValidateSendAction2(activity, content, unSoftMsg).invoke()
+                postContent.element = checked
+                ResendCheckedTextAction(activity, content, postContent).invoke()
             }, null)
         }
 
         /** 重发语音 */
-        fun sendText(activity: ZimMessageActivity, content: String) {
-            SendBindRealTextAction(activity, content, content).invoke()
+        fun resendVoice(activity: ZimMessageActivity, content: String) {
+            ClearInputAndResendAction(activity, content, content).invoke()
         }
 
         /** 上传好的图片先审核，结果回到主线程由 ImageAuditRunnable 处理 */
-        fun postToast(activity: ZimMessageActivity, imgUrl: String) {
+        fun checkAndSendImage(activity: ZimMessageActivity, imgUrl: String) {
             activity.shuMeiValidateViewModel.checkImg(imgUrl, { url ->
                 activity.runOnUiThread(ImageAuditRunnable("0", activity, url))
             }, {
@@ -534,40 +534,40 @@ fun getRecordDao(activity: ZimMessageActivity) = ZimMessageActivity.getRecordDao
 
 fun getAnchorDao(activity: ZimMessageActivity) = ZimMessageActivity.getAnchorDao(activity)
 
-fun getUserToken(activity: ZimMessageActivity) = ZimMessageActivity.getUserToken(activity)
+fun getPeerName(activity: ZimMessageActivity) = ZimMessageActivity.getPeerName(activity)
 
-fun getMessageExtra(activity: ZimMessageActivity) = ZimMessageActivity.getSenderName(activity)
+fun getSenderName(activity: ZimMessageActivity) = ZimMessageActivity.getSenderName(activity)
 
 fun launchCamera(activity: ZimMessageActivity) {
     activity.takePhoto.launch(null)
 }
 
 /** 压缩好的视频去上传 */
-fun sendGiftMessageStatic(activity: ZimMessageActivity, path: String, position: Int, sendTime: Long) {
+fun uploadCompressedVideo(activity: ZimMessageActivity, path: String, position: Int, sendTime: Long) {
     activity.lifecycleScope.launch(Dispatchers.IO) { uploadVideo(path, activity, position, sendTime) }
 }
 
 /** 上传中的视频有无，显示或收起上传提示 */
-fun updateSendVideoMap(activity: ZimMessageActivity) {
+fun updateUploadingIndicator(activity: ZimMessageActivity) {
     activity.runOnUiThread {
         activity.findViewById<View>(R.id.message_uploading).visibility =
-            if (activity.getSentStatus().isEmpty()) View.GONE else View.VISIBLE
+            if (activity.getUploadingVideos().isEmpty()) View.GONE else View.VISIBLE
     }
 }
 
 /** 语音输入：有录音权限时才能按住说话 */
-fun setMuted(activity: ZimMessageActivity, b: Boolean) {
-    activity.findViewById<ZimRecordAudioButton>(R.id.bar_edit_btn_say).isEnabled = b
+fun setRecordEnabled(activity: ZimMessageActivity, enabled: Boolean) {
+    activity.findViewById<ZimRecordAudioButton>(R.id.bar_edit_btn_say).isEnabled = enabled
 }
 
 /** 拉黑对方 */
-fun processPending(activity: ZimMessageActivity) {
+fun addPeerToBlacklist(activity: ZimMessageActivity) {
     val params = hashMapOf("userid" to UserUtils.getUserId(), "friendid" to getAnchorId(activity))
     HttpClient.getInstance().post(ApiConfig.BASE_URL + "/api/user/blacklist/add", params, NoOpResultCallback())
 }
 
 /** 开启防骚扰 */
-fun refreshMessages(activity: ZimMessageActivity) {
+fun enableAntiHarassment(activity: ZimMessageActivity) {
     val params = hashMapOf("userid" to UserUtils.getUserId())
     HttpClient.getInstance().post(ApiConfig.BASE_URL + "/api/user/enable/anti/harassment", params, NoOpResultCallback())
     SpUtils.putBoolean(activity, "IS_OPEN_NO_HARASS", true)

@@ -460,7 +460,7 @@ public class ZimMessageActivityTest {
         Backend.await(() -> a.getMessageList().size() == 1 && serverCoin() == 1180);
         assertEquals(1, a.getMessageList().get(0).getWordType());
         assertTrue(last(a).contains("/api/oss/file?name="));
-        ZimMessageActivity.Companion.postToast(a, server.url() + "/api/oss/file?name=9_x.jpg");
+        ZimMessageActivity.Companion.checkAndSendImage(a, server.url() + "/api/oss/file?name=9_x.jpg");
         Backend.await(() -> "图片审核不通过，发送失败".equals(Backend.toastText()));
         click(a.findViewById(R.id.message_image));
         chooser();
@@ -560,7 +560,7 @@ public class ZimMessageActivityTest {
             shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, file(coin + ".mp4"));
             assertEquals(View.VISIBLE, uploading.getVisibility());
             ZimMessageBean video = a.getMessageList().get(a.getMessageList().size() - 1);
-            Backend.await(() -> a.getSentStatus().isEmpty() && uploading.getVisibility() == View.GONE && last(a).contains(".mp4;"));
+            Backend.await(() -> a.getUploadingVideos().isEmpty() && uploading.getVisibility() == View.GONE && last(a).contains(".mp4;"));
             assertEquals(coin == 0, video.getSendPeerFailNeedResend());
             assertEquals(coin == 0, video.getTip() != null && video.getTip().startsWith("钻石耗尽"));
             Backend.await(() -> serverCoin() <= 1180 && SpUtils.getInt(app, "coin", -1) == serverCoin());

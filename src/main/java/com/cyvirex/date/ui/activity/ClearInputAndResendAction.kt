@@ -6,10 +6,10 @@ import com.cyvirex.date.widget.NoPasteEditText
 /**
  * 行为: 在 UI 线程清空输入框 → 发送消息 (最后一个参数为 true)。
  */
-internal class SendBindRealTextAction(
+internal class ClearInputAndResendAction(
     private val activity: ZimMessageActivity,
     private val msg: String,
-    private val unSoftMsg: String,
+    private val postContent: String,
 ) : () -> Unit {
 
     override fun invoke() {
@@ -17,7 +17,7 @@ internal class SendBindRealTextAction(
         activity.runOnUiThread { clearInputText(activity) }
         activity.sendMessage(
             msg, ZimMessageActivity.getAnchorId(activity),
-            unSoftMsg, true
+            postContent, true
         )
     }
 

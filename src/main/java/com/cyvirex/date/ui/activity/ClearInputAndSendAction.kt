@@ -6,17 +6,17 @@ import com.cyvirex.date.widget.NoPasteEditText
 /**
  * 行为顺序: 在 UI 线程清空输入框 → 发送消息 (最后一个参数取默认值)。
  */
-internal class SendBindRealAction(
+internal class ClearInputAndSendAction(
     private val activity: ZimMessageActivity,
     private val msg: String,
-    private val unSoftMsg: String,
+    private val postContent: String,
 ) : () -> Unit {
 
     override fun invoke() {
         // Clearing is posted to the UI thread, so sendMessage below may run before the field is
         // emptied.
         activity.runOnUiThread { clearInputText(activity) }
-        activity.sendMessage(msg, ZimMessageActivity.getAnchorId(activity), unSoftMsg)
+        activity.sendMessage(msg, ZimMessageActivity.getAnchorId(activity), postContent)
     }
 
     private fun clearInputText(activity: ZimMessageActivity) {

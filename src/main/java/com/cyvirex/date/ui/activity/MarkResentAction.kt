@@ -3,7 +3,7 @@ package com.cyvirex.date.ui.activity
 import com.cyvirex.date.dao.RecordDao
 import com.cyvirex.date.model.entity.ZimMessageBean
 
-internal class ResendMessageAction(
+internal class MarkResentAction(
     private val activity: ZimMessageActivity,
     private val content: ZimMessageBean,
     private val position: Int

@@ -3,15 +3,15 @@ package com.cyvirex.date.ui.activity
 import kotlin.jvm.internal.Ref
 
 // 发送文本消息，最后一个参数取默认值
-internal class ValidateSendAction1(
+internal class SendCheckedTextAction(
     private val activity: ZimMessageActivity,
     private val sendText: String,
-    private val unSoftMsg: Ref.ObjectRef<String>
+    private val postContent: Ref.ObjectRef<String>
 ) : () -> Unit {
     /**
-     * unSoftMsg.element is read when this runs, not at construction, so later changes are sent.
+     * postContent.element is read when this runs, not at construction, so later changes are sent.
      */
     override fun invoke() {
-        activity.sendMessage(sendText, getAnchorId(activity), unSoftMsg.element)
+        activity.sendMessage(sendText, getAnchorId(activity), postContent.element)
     }
 }
