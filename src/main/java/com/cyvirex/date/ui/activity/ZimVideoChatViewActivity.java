@@ -134,7 +134,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * branch each step takes.
  */
 public class ZimVideoChatViewActivity extends AppCompatActivity {
-    private static final String LOG_TAG = ZimVideoChatViewActivity.class.getSimpleName();
 
     /**
      * checkPermission requests this whole array whenever any one entry is missing, and
@@ -252,7 +251,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                 }
             }
             // At the 25th tick, about 25 seconds unanswered, the call ends. timedOut is set first
-            // so finishCall keeps acceptHandler messages and sendHangUpReply posts its event.
+            // so finishCall keeps firstDeductionHandler messages and sendHangUpReply posts its event.
             if (tipIndex >= 25) {
                 timedOut = true;
                 if (isSelfCall) {
@@ -276,7 +275,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
      * Any message here triggers the first deduction of the call. It is posted with a delay once
      * the call starts, or at once on hang-up if no deduction was requested yet.
      */
-    private Handler acceptHandler = new Handler(Looper.getMainLooper()) {
+    private Handler firstDeductionHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(final Message msg) {
             chargeCallFeeInsertFirst(videoPrice);
@@ -313,7 +312,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
     private boolean timedOut = false;
 
     /**
-     * Local hang-up. It does not tear down directly: hungUp makes the next timeoutHandler tick
+     * Local hang-up. It does not tear down directly: hungUp makes the next callTickHandler tick
      * send the duration message and call finishCall.
      */
     private Unit onCallHungUpAction() {
@@ -324,7 +323,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         // If the call ends before the delayed first deduction was requested, it is requested now
         // so the connected time is still charged once.
         if (!deductionRequested) {
-            acceptHandler.sendEmptyMessage(0);
+            firstDeductionHandler.sendEmptyMessage(0);
         }
         if (isSelfCall) {
             UserUtils.notifyCallEnd(friendId, UserUtils.getUserId(), true);
@@ -343,9 +342,8 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
      * enough coins for one minute or a free call for callKey. Otherwise the call is refused and a
      * dialog decides the exit.
      */
-    private Unit showCallAcceptedAction() {
+    private Unit answerCallAction() {
         int recharge = SpUtils.getInt(ZimChatApplication.getInstance(), "isRecharge", 0);
-        String msg = "视频接听时 当前充值状态: " + recharge;
         // Users who never recharged cannot answer. The ringing stops, the caller gets a refuse reply
         // and a "#拒绝s#" record, and the recharge dialog handles leaving the screen.
         if (recharge == 0) {
@@ -359,7 +357,6 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             UserUtils.saveCallDuration(callId, hours + ":" + minutes + ":" + seconds);
             return null;
         }
-        String balance1 = "视频接听时 当前residueCoin: " + coinBalance;
         // A free call for callKey lets the callee answer with a balance below one minute's price.
         if (coinBalance < videoPrice && !MessageUtils.INSTANCE.hasFreeCall(callKey)) {
             // Calls that came from the server get no refuse reply or record here.
@@ -384,7 +381,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
     }
 
     public Unit acceptCallAction() {
-        showCallAcceptedAction();
+        answerCallAction();
         return null;
     }
 
@@ -398,7 +395,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
      * Receives one message per second from CallDurationTask. It runs the per-minute coin check
      * and, once hungUp is set, stops all timers, sends the duration message and ends the call.
      */
-    final Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
+    final Handler callTickHandler = new Handler(Looper.getMainLooper()) {
         private void exitAfterHangup() {
             CrashReport.postCatchedException(new IllegalArgumentException("挂断通话，退出页面。"));
             finishCall();
@@ -416,14 +413,13 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             int second = Integer.parseInt(seconds);
             if ((second + 1) == 60) {
                 checkCoinForCall();
-                String msgText = "" + second;
             }
             // Nothing more happens each second until a hang-up source sets hungUp: local end
             // button, remote offline, or a "挂断" event.
             if (!hungUp) {
                 return;
             }
-            String content = "#通话时长s#" + minutes + ":" + seconds;
+            String content;
 
             // All three timers are stopped before the message is sent so the duration fields no
             // longer change under it.
@@ -437,9 +433,9 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                 durationTask = null;
             }
 
-            if (durationTimer != null) {
-                durationTimer.cancel();
-                durationTimer = null;
+            if (clockTimer != null) {
+                clockTimer.cancel();
+                clockTimer = null;
             }
 
             // The hour part is left out for calls under an hour, e.g. 125 s gives "#通话时长s#02:05"
@@ -457,11 +453,11 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
     };
 
     public Unit rejectCallAction() {
-        hangUpAction();
+        refuseCallAction();
         return null;
     }
 
-    private void rejectCallAndExit() {
+    private void exitAfterPermissionDenied() {
         CrashReport.postCatchedException(new IllegalArgumentException("权限拒绝，退出页面。"));
         finishCall();
     }
@@ -470,7 +466,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
      * Callee path after a permission refusal. initCallUi must run before rejectCall because
      * rejectCall pauses and releases soundPool, which initCallUi creates.
      */
-    private void resumeAfterPermission() {
+    private void refuseCallAfterPermissionDenied() {
         initCallUi();
         initCallMedia();
         AppStatus.callData.put("duration", 0);
@@ -544,7 +540,6 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             private void handleResult(String res, int coin) {
                 if (res != null && res.length() > 0 && JsonUtils.isJson(res)) {
                     JSONObject object = JSON.parseObject(res);
-                    String msg = "result : " + res;
                     if (object.getInteger("code") == 0) {
                         long amount = coin;
                         // The stored local balance is reduced by everything just charged, pending
@@ -609,7 +604,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
     private void startElapsedTimer() {
         elapsedStartTime = SystemClock.elapsedRealtime();
         Timer timer = new Timer("开机计时器");
-        durationTimer = timer;
+        clockTimer = timer;
         timer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
                 long millis = SystemClock.elapsedRealtime() - elapsedStartTime;
@@ -630,7 +625,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
 
     /**
      * Fills hours, minutes and seconds, which saveCallDuration calls and the duration messages
-     * read, and then wakes timeoutHandler. It runs on mainTimer's thread at one-second fixed rate.
+     * read, and then wakes callTickHandler. It runs on mainTimer's thread at one-second fixed rate.
      */
     public class CallDurationTask extends TimerTask {
         public void run() {
@@ -639,14 +634,14 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             hours = new DecimalFormat("00").format(time / 3600);
             minutes = new DecimalFormat("00").format(time % 3600 / 60);
             seconds = new DecimalFormat("00").format(time % 60);
-            String timeText = new String(hours + ":" + minutes + ":" + seconds);
+            String timeText = hours + ":" + minutes + ":" + seconds;
             Message message = new Message();
             message.obj = timeText;
-            timeoutHandler.sendMessage(message);
+            callTickHandler.sendMessage(message);
         }
     }
 
-    private Timer durationTimer;
+    private Timer clockTimer;
     private final RtcEventHandler rtcListener = new RtcEventHandler() {
 
         @Override
@@ -654,7 +649,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             // Engine callbacks arrive off the main thread, so view work is posted with
             // runOnUiThread. A remote user going offline removes the remote view and sets hungUp,
             // so the next tick ends the call.
-            runOnUiThread(() -> handleRemoteJoin());
+            runOnUiThread(() -> handleRemoteOffline());
         }
 
         @Override
@@ -745,7 +740,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
 
         }
 
-        private void handleRemoteJoin() {
+        private void handleRemoteOffline() {
             handleRemoteHide();
             hungUp = true;
         }
@@ -765,7 +760,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
      * not a decimal int throws NumberFormatException.
      */
     public boolean isSystemUser(String friendId) {
-        int id = Integer.valueOf(friendId).intValue();
+        int id = Integer.parseInt(friendId);
         if (id <= 1000000) {
             return true;
         } else {
@@ -773,7 +768,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         }
     }
 
-    private Unit hangUpAction() {
+    private Unit refuseCallAction() {
         rejectCall();
         UserUtils.reportCallAnswer(friendId, 0);
         return null;
@@ -834,70 +829,68 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         // rule record of type "video".
         if ("#拒绝s#".equals(content)) {
             AnchorDao dao = AnchorDao.getInstance(this);
-            ChatRecord chatRecord1 = new ChatRecord();
+            ChatRecord chatRow = new ChatRecord();
             List<ChatRecord> recordList = dao.queryAll();
             // The chat row is keyed by bindId when one is set, otherwise by friendId. Both must be
             // numeric or Long.parseLong throws.
             if (TextUtils.isEmpty(bindId)) {
-                chatRecord1.setChatId(Long.parseLong(friendId));
+                chatRow.setChatId(Long.parseLong(friendId));
             } else {
-                chatRecord1.setChatId(Long.parseLong(bindId));
+                chatRow.setChatId(Long.parseLong(bindId));
             }
-            chatRecord1.setTime(String.valueOf(System.currentTimeMillis()));
-            chatRecord1.setUnreadCount(0);
-            chatRecord1.setContent("已拒绝");
-            chatRecord1.setName(peerName);
-            chatRecord1.setPhoto(peerPhoto);
+            chatRow.setTime(String.valueOf(System.currentTimeMillis()));
+            chatRow.setUnreadCount(0);
+            chatRow.setContent("已拒绝");
+            chatRow.setName(peerName);
+            chatRow.setPhoto(peerPhoto);
             boolean exist = false;
             // A matching row keeps its name, photo and extra and gains one unread. If several rows
             // match, the last one wins; with no match a new row starts at zero unread.
             for (ChatRecord chatRecord : recordList) {
                 if (TextUtils.isEmpty(bindId) ? chatRecord.getChatId() == Long.parseLong(friendId) : chatRecord.getChatId() == Long.parseLong(bindId)) {
-                    chatRecord1.setName(chatRecord.getName());
-                    chatRecord1.setPhoto(chatRecord.getPhoto());
-                    chatRecord1.setUnreadCount(chatRecord.getUnreadCount() + 1);
-                    chatRecord1.setExtra(chatRecord.getExtra());
+                    chatRow.setName(chatRecord.getName());
+                    chatRow.setPhoto(chatRecord.getPhoto());
+                    chatRow.setUnreadCount(chatRecord.getUnreadCount() + 1);
+                    chatRow.setExtra(chatRecord.getExtra());
                     exist = true;
                 }
             }
             if (exist) {
-                dao.update(chatRecord1);
+                dao.update(chatRow);
             } else {
-                String msg = "----" + chatRecord1;
-                dao.insert(chatRecord1);
+                dao.insert(chatRow);
             }
         } else {
             AnchorDao dao = AnchorDao.getInstance(this);
-            ChatRecord chatRecord1 = new ChatRecord();
+            ChatRecord chatRow = new ChatRecord();
             ZimMsgRuleRecord ruleRecord = new ZimMsgRuleRecord();
             ruleRecord.setType("video");
             List<ChatRecord> recordList = dao.queryAll();
 
             if (TextUtils.isEmpty(bindId)) {
-                chatRecord1.setChatId(Long.parseLong(friendId));
+                chatRow.setChatId(Long.parseLong(friendId));
             } else {
-                chatRecord1.setChatId(Long.parseLong(bindId));
+                chatRow.setChatId(Long.parseLong(bindId));
             }
-            chatRecord1.setTime(String.valueOf(System.currentTimeMillis()));
-            chatRecord1.setUnreadCount(0);
-            chatRecord1.setContent(JSON.toJSONString(ruleRecord));
-            chatRecord1.setName(peerName);
-            chatRecord1.setPhoto(peerPhoto);
+            chatRow.setTime(String.valueOf(System.currentTimeMillis()));
+            chatRow.setUnreadCount(0);
+            chatRow.setContent(JSON.toJSONString(ruleRecord));
+            chatRow.setName(peerName);
+            chatRow.setPhoto(peerPhoto);
             boolean exist = false;
             for (ChatRecord chatRecord : recordList) {
                 if (TextUtils.isEmpty(bindId) ? chatRecord.getChatId() == Long.parseLong(friendId) : chatRecord.getChatId() == Long.parseLong(bindId)) {
-                    chatRecord1.setName(chatRecord.getName());
-                    chatRecord1.setPhoto(chatRecord.getPhoto());
-                    chatRecord1.setUnreadCount(chatRecord.getUnreadCount() + 1);
-                    chatRecord1.setExtra(chatRecord.getExtra());
+                    chatRow.setName(chatRecord.getName());
+                    chatRow.setPhoto(chatRecord.getPhoto());
+                    chatRow.setUnreadCount(chatRecord.getUnreadCount() + 1);
+                    chatRow.setExtra(chatRecord.getExtra());
                     exist = true;
                 }
             }
             if (exist) {
-                dao.update(chatRecord1);
+                dao.update(chatRow);
             } else {
-                String msg = "----" + chatRecord1;
-                dao.insert(chatRecord1);
+                dao.insert(chatRow);
             }
         }
 
@@ -929,7 +922,6 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                 recordNew.setReceiverId(Long.valueOf(senderId));
             }
         } else {
-            String msg = "---" + isFromPush + "isSelfCall---" + isSelfCall;
             form.add("userid", senderId);
             form.add("friendid", friendId);
             params.put("userid", senderId);
@@ -962,15 +954,11 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             public void onResponse(final Call call, final Response response) throws IOException {
                 // The body is read only to drain the response; the result does not affect the
                 // call.
-                String responseBody = response.body().string();
-                String tag = LOG_TAG;
-                String msg = "result : " + responseBody;
+                response.body().string();
             }
 
             @Override
             public void onFailure(final Call call, final IOException e) {
-                String tag = LOG_TAG;
-                String msg = "http request error" + e.toString();
             }
         });
     }
@@ -1022,7 +1010,6 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventReceiver(ZimEventBean event) {
-        event.toString();
         // Peer refused our call: record it, report it as unanswered with zero coins, and leave.
         if ("拒绝".equals(event.getType())) {
             sendCallMessage("#拒绝s#");
@@ -1063,8 +1050,6 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             tipHandler.removeCallbacksAndMessages(null);
             ToastUtils.showShort("对方忙碌");
             finish();
-        } else {
-            "礼物".equals(event.getType());
         }
     }
 
@@ -1162,7 +1147,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                                 public void run() {
                                     coinBalance = userInfo.getCoin();
                                     // The balance is rechecked against the fresh coin value; the
-                                    // one from showCallAcceptedAction may be stale.
+                                    // one from answerCallAction may be stale.
                                     if (coinBalance < videoPrice && !MessageUtils.INSTANCE.hasFreeCall(callKey)) {
                                         showRechargeDialog("钻石余额不足，请充值");
                                     } else {
@@ -1170,13 +1155,10 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                                         soundPool.release();
                                         DelayUtils.cancel(ZimVideoChatViewActivity.this);
 
-                                        String tag = LOG_TAG;
-                                        String msg = "channelName" + channelName;
                                         joinChannel(channelName);
-                                        String timeMsg = "五秒后扣费------:" + SpUtils.getInt(ZimChatApplication.getInstance(), "callStartDeductionTime", 5);
                                         // The first deduction is delayed by callStartDeductionTime
                                         // seconds, 5 by default, i.e. 5000 ms.
-                                        acceptHandler.sendEmptyMessageDelayed(0, SpUtils.getInt(ZimChatApplication.getInstance(), "callStartDeductionTime", 5) * 1000);
+                                        firstDeductionHandler.sendEmptyMessageDelayed(0, SpUtils.getInt(ZimChatApplication.getInstance(), "callStartDeductionTime", 5) * 1000);
                                         startElapsedTimer();
 
                                         startCallTimer();
@@ -1270,15 +1252,15 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
 
     /**
      * Teardown for every ending that charged or connected. When timedOut is set, a pending
-     * acceptHandler deduction is left in place so it still runs.
+     * firstDeductionHandler deduction is left in place so it still runs.
      */
     private void finishCall() {
         releaseAll();
         if (!timedOut)
-            acceptHandler.removeCallbacksAndMessages(null);
+            firstDeductionHandler.removeCallbacksAndMessages(null);
         tipHandler.removeCallbacksAndMessages(null);
-        if (timeoutHandler != null) {
-            timeoutHandler.removeCallbacksAndMessages(null);
+        if (callTickHandler != null) {
+            callTickHandler.removeCallbacksAndMessages(null);
         }
         sendHangUpReply();
         // Duration is whatever CallDurationTask last wrote, "00:00:00" if it never ran.
@@ -1347,7 +1329,6 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(final String res) {
-                String msg = "" + res;
                 if (res == null || res.length() <= 0 || !JsonUtils.isJson(res)) {
                     UserUtils.showToast(ZimVideoChatViewActivity.this, "数据返回错误");
                     return;
@@ -1387,7 +1368,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         if (videoUrls != null && videoUrls.size() > 0) {
             agVideo.setVisibility(View.VISIBLE);
             Jzvd.setCurrentJzvd(agVideo);
-            Jzvd.setVideoImageDisplayType(1);
+            Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
             // Without a thumbnail URL, a frame taken from the video itself is used as the cover.
             if (!TextUtils.isEmpty(videoUrls.get(0).getThumbnailUrl())) {
                 Glide.with(this).load(videoUrls.get(0).getThumbnailUrl()).into(agVideo.posterImageView);
@@ -1397,7 +1378,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             }
             JZDataSource jzDataSource = new JZDataSource(videoUrls.get(0).getVideoUrl(), "");
             jzDataSource.looping = true;
-            agVideo.setUp(jzDataSource, 0);
+            agVideo.setUp(jzDataSource, Jzvd.SCREEN_NORMAL);
             agVideo.startVideo();
 
         } else {
@@ -1449,7 +1430,6 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
      */
     private void initCallUi() {
         initSoundPool();
-        String msg = "isSelfCall : " + isSelfCall;
         if (!isBeg) {
             if (isSelfCall) {
                 tips.setVisibility(View.VISIBLE);
@@ -1476,11 +1456,10 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             });
         }
 
-        String msg1 = "channel name is : " + channelName;
-        localVideoContainer = (FrameLayout) findViewById(R.id.local_video_view_container);
-        remoteVideoContainer = (RelativeLayout) findViewById(R.id.remote_video_view_container);
-        btnMute = (ImageView) findViewById(R.id.btn_mute);
-        btnSwitchCamera = (ImageView) findViewById(R.id.btn_switch_camera);
+        localVideoContainer = findViewById(R.id.local_video_view_container);
+        remoteVideoContainer = findViewById(R.id.remote_video_view_container);
+        btnMute = findViewById(R.id.btn_mute);
+        btnSwitchCamera = findViewById(R.id.btn_switch_camera);
 
         ImageLoader.loadPhoto(this, peerPhoto, mPeerPhoto);
         mName.setText(peerName);
@@ -1494,12 +1473,9 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         showCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String tag = showCamera.getText().toString();
-
                 // Camera state is read from the button background: the "close" icon means the
                 // camera is currently on.
                 Drawable.ConstantState drawable = showCamera.getBackground().getConstantState();
-                Drawable.ConstantState open = getResources().getDrawable(R.drawable.icon_camera_open).getConstantState();
                 if (drawable.equals(getResources().getDrawable(R.drawable.icon_camera_close).getConstantState())) {
                     rtcEngine.enableLocalVideo(false);
                     showCamera.setBackgroundResource(R.drawable.icon_camera_open);
@@ -1559,8 +1535,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             rtcEngine = ZimChatApplication.getInstance().getRtcEngine();
             ZimChatApplication.getInstance().registerRtcEventHandler(rtcListener);
         } catch (Exception e) {
-            String stackTraceString = Log.getStackTraceString(e);
-            throw new RuntimeException("NEED TO check rtc sdk init fatal error\n" + Log.getStackTraceString((Throwable) e));
+            throw new RuntimeException("NEED TO check rtc sdk init fatal error\n" + Log.getStackTraceString(e));
         }
     }
 
@@ -1579,11 +1554,6 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
     }
 
     private void joinChannel(String channelName) {
-        String accessToken = null;
-        if (!TextUtils.isEmpty(accessToken)) {
-            TextUtils.equals(accessToken, "#YOUR ACCESS TOKEN#");
-        }
-
         String senderIdStr = SpUtils.getString(ZimChatApplication.getInstance(), "userid", "");
         // No token is passed, and the RTC uid is the stored userid, which must parse as an int.
         rtcEngine.joinChannel(null, channelName, "Extra Optional ZimData", Integer.parseInt(senderIdStr));
@@ -1637,7 +1607,6 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                     runOnUiThread(() -> {
                         coinBalance = userInfo.getCoin();
                         SpUtils.putInt(ZimChatApplication.getInstance(), "coin", coinBalance);
-                        String msg = "网络获取用钻石：" + coinBalance;
                         showGiftDialog(coinBalance);
                     });
                 }
@@ -1652,10 +1621,10 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
      * Both buttons close the call screen; "ok" also opens ZimCoinActivity.
      */
     private void showChargeDialog() {
-        View rvLogout = getLayoutInflater().inflate(R.layout.dialog_charge_select_tip, null);
-        chargeTipDialog = new ConfirmDialog(this, rvLogout, R.style.DialogTheme);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_charge_select_tip, null);
+        chargeTipDialog = new ConfirmDialog(this, dialogView, R.style.DialogTheme);
         chargeTipDialog.setCanceledOnTouchOutside(false);
-        rvLogout.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(ZimVideoChatViewActivity.this, ZimCoinActivity.class);
@@ -1665,7 +1634,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                 finish();
             }
         });
-        rvLogout.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 chargeTipDialog.dismiss();
@@ -1679,16 +1648,16 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
     private ConfirmDialog rechargeDialog;
 
     private void showRechargeDialog(String content) {
-        View rvLogout = getLayoutInflater().inflate(R.layout.dialog_recharge, null);
-        rechargeDialog = new ConfirmDialog(this, rvLogout, R.style.DialogTheme);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_recharge, null);
+        rechargeDialog = new ConfirmDialog(this, dialogView, R.style.DialogTheme);
         rechargeDialog.setCanceledOnTouchOutside(false);
         Window dialogWindow = rechargeDialog.getWindow();
         // The dialog takes 90% of the screen width, e.g. 972 px on a 1080 px screen.
         int width = (int) (ScreenUtils.getScreenWidth(this) * 0.9);
         dialogWindow.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView tvContent = rvLogout.findViewById(com.qry.date.R.id.tvContent);
+        TextView tvContent = dialogView.findViewById(com.qry.date.R.id.tvContent);
         tvContent.setText(content);
-        rvLogout.findViewById(R.id.tvConfirm).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.tvConfirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 rechargeDialog.dismiss();
@@ -1698,7 +1667,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                 finish();
             }
         });
-        rvLogout.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 rechargeDialog.dismiss();
@@ -1722,7 +1691,6 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
     private ConfirmDialog2 giftDialog;
 
     private void showGiftDialog(int coin) {
-        String coinText = "show Gift coin:" + coin;
         giftDialog = new ConfirmDialog2(coin, this, new ConfirmDialog2.GiftSendListener() {
             @Override
             public void onSend(String giftId, int coin, String giftName) {
@@ -1907,7 +1875,6 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             private void handleCoin() {
                 coinBalance = userInfo.getCoin();
                 SpUtils.putInt(ZimChatApplication.getInstance(), "coin", coinBalance);
-                String msg = "网络获取用钻石：" + coinBalance;
                 showChargeCoinDialog();
             }
 
@@ -1937,7 +1904,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Per-minute check from timeoutHandler. It reads the balance from the server and then either
+     * Per-minute check from callTickHandler. It reads the balance from the server and then either
      * charges the next minute or ends the call.
      */
     public void checkCoinForCall() {
@@ -1997,9 +1964,9 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                     durationTask = null;
                 }
 
-                if (durationTimer != null) {
-                    durationTimer.cancel();
-                    durationTimer = null;
+                if (clockTimer != null) {
+                    clockTimer.cancel();
+                    clockTimer = null;
                 }
                 tipHandler.removeCallbacksAndMessages(null);
                 // The "y" suffix marks a call ended for lack of coins; the hour part is left out
@@ -2059,7 +2026,6 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         TreeMap orderParams = new TreeMap<>(params);
         String sign = new SignBuilder().sign(orderParams, "YOUR_SIGN_KEY");
         params.put("sign", sign);
-        SpUtils.getInt(ZimChatApplication.getInstance(), "after_get_real_anchor_id" + friendId, 0);
         if (!isSelfCall && !isFromPush) {
             params.put("anchorUserid", channelName);
             params.put("virtualAnchorId", bindId);
@@ -2105,7 +2071,6 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             @Override
             public void onSuccess(final String res) {
                 deducting = false;
-                String msg = "result : " + res;
                 if (res == null || res.length() <= 0 || !JsonUtils.isJson(res)) {
                     pendingDeduction += coin;
                     CrashReport.postCatchedException(new NetworkErrorException("扣费失败，数据无效 " + res));
@@ -2237,7 +2202,6 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         payFilter.addAction("pay.dialog");
         registerReceiver(payReceiver, payFilter);
 
-        peerPhoto = getIntent().getStringExtra("peerPhoto");
         bindId = getIntent().getStringExtra("bindid");
         callEvent = (ZimEventBean) getIntent().getSerializableExtra("ZimEventBean");
         // Free-call lookups use bindId when present, otherwise friendId.
@@ -2259,8 +2223,6 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             startBegCall();
         }
         loadUserCoin();
-        String msg = "是否是推送的消息: " + isFromPush;
-        String msg1 = "是否是服务的消息: " + isFromServer;
         loadAnchorDetail();
     }
 
@@ -2307,17 +2269,17 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         if (banner != null) {
             banner.destroy();
         }
-        if (timeoutHandler != null) {
-            timeoutHandler.removeCallbacksAndMessages(null);
+        if (callTickHandler != null) {
+            callTickHandler.removeCallbacksAndMessages(null);
         }
         if (mainTimer != null) {
             mainTimer.cancel();
             mainTimer = null;
         }
 
-        if (durationTimer != null) {
-            durationTimer.cancel();
-            durationTimer = null;
+        if (clockTimer != null) {
+            clockTimer.cancel();
+            clockTimer = null;
         }
 
         if (durationTask != null) {
@@ -2328,8 +2290,8 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             callTimeTextHandler.removeCallbacksAndMessages(null);
         }
 
-        if (acceptHandler != null) {
-            acceptHandler.removeCallbacksAndMessages(null);
+        if (firstDeductionHandler != null) {
+            firstDeductionHandler.removeCallbacksAndMessages(null);
         }
 
         super.onDestroy();
@@ -2391,16 +2353,16 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                 startBegCall();
             } else {
                 // 收集被拒绝且不再弹出申请框的权限
-                List<String> shouldShowRationales = new ArrayList<>();
+                List<String> permanentlyDenied = new ArrayList<>();
                 for (String permission : permissions) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission) || ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                         continue;
                     } else {
-                        shouldShowRationales.add(permission);
+                        permanentlyDenied.add(permission);
                     }
                 }
                 // Any permanently denied permission shows the settings prompt.
-                if (shouldShowRationales.size() > 0) {
+                if (permanentlyDenied.size() > 0) {
                     showPermissionDialog();
                 } else {
                     // Otherwise a caller leaves 500 ms later with timedOut set so the hang-up
@@ -2408,10 +2370,10 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                     if(isSelfCall) {
                         timedOut = true;
                         tipHandler.postDelayed(
-                                this::rejectCallAndExit, 500);
+                                this::exitAfterPermissionDenied, 500);
                     }else {
                         tipHandler.postDelayed(
-                                this::resumeAfterPermission, 500);
+                                this::refuseCallAfterPermissionDenied, 500);
                     }
                 }
             }
@@ -2494,7 +2456,6 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                     public void run() {
                         coinBalance = userInfo.getCoin();
                         SpUtils.putInt(ZimChatApplication.getInstance(), "coin", coinBalance);
-                        String msg = "充值后钻石数：" + coinBalance;
                         // The tip shows only for one to two minutes of coins, e.g. price 500: 700
                         // shows it, 300 or 1200 hides it.
                         if (coinBalance >= videoPrice && coinBalance < videoPrice * 2) {
