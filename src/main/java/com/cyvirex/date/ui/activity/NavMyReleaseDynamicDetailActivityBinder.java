@@ -26,7 +26,7 @@ public class NavMyReleaseDynamicDetailActivityBinder<T extends ZimNavMyReleaseDy
     target.tvDynamicAge = finder.findRequiredViewAsType(source, R.id.tvDynamicAge, "field 'tvDynamicAge'", TextView.class);
     target.tvDynamicContent = finder.findRequiredViewAsType(source, R.id.tvDynamicContent, "field 'tvDynamicContent'", TextView.class);
     target.back = finder.findRequiredViewAsType(source, com.qry.date.R.id.back, "field 'back'", ImageView.class);
-    target.ivTime = finder.findRequiredViewAsType(source, R.id.time, "field 'ivTime'", TextView.class);
+    target.tvTime = finder.findRequiredViewAsType(source, R.id.time, "field 'tvTime'", TextView.class);
   }
 
   @Override
@@ -40,7 +40,7 @@ public class NavMyReleaseDynamicDetailActivityBinder<T extends ZimNavMyReleaseDy
     target.tvDynamicAge = null;
     target.tvDynamicContent = null;
     target.back = null;
-    target.ivTime = null;
+    target.tvTime = null;
 
     this.target = null;
   }

@@ -25,7 +25,6 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
 import com.qry.date.R;
 import com.cyvirex.date.config.ApiConfig;
 import com.cyvirex.date.ui.adapter.IntimacyAdapter;
@@ -90,7 +89,7 @@ public class ZimIntimacyActivity extends AppCompatActivity{
         UserUtils.initWindow(this);
         setContentView(com.cyvirex.date.R.layout.activity_intimacy);
         // Setting the status bar colour needs API 21 or later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(com.cyvirex.date.R.color.select_page_top));
         }
         // Must run after setContentView so the bound views exist, and before anything touches
@@ -193,7 +192,6 @@ public class ZimIntimacyActivity extends AppCompatActivity{
         HttpClient.getInstance().get(ApiConfig.BASE_URL + "/api/user/getIntimacyListMultiple", hashmap, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
-                String msg1 = "data: " + data;
                 // Null, empty or malformed bodies are dropped without notice, and the grid keeps
                 // what it showed before.
                 if (data != null && data.length() > 0) {
@@ -207,7 +205,6 @@ public class ZimIntimacyActivity extends AppCompatActivity{
                         if (msg != null && code == 0) {
                             List<ZimIntimacyBean> list = JSON.parseArray(json.getString("data"), ZimIntimacyBean.class);
 
-                            String msg2 = "亲密度data: " + new Gson().toJson(list);
                             // Clearing, refilling and notifying happen together on the UI thread,
                             // so the adapter never reads the list mid-update.
                             runOnUiThread(() -> {

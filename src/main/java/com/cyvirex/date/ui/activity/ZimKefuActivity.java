@@ -85,7 +85,7 @@ public class ZimKefuActivity extends AppCompatActivity{
         // Opening the screen resets the stored "kefu_message" count to 0.
         SpUtils.putInt(this, "kefu_message", 0);
 
-        initview();
+        initView();
         startPolling();
     }
 
@@ -132,7 +132,7 @@ public class ZimKefuActivity extends AppCompatActivity{
         }
     });
 
-    private void initview() {
+    private void initView() {
         currentUserId = SpUtils.getString(ZimChatApplication.getInstance(), "userid", "");
         avatarUrl = SpUtils.getString(ZimChatApplication.getInstance(), "photoUrl", "");
         inputViews.add(mEditText);
@@ -170,7 +170,6 @@ public class ZimKefuActivity extends AppCompatActivity{
 
 
     public void sendMessage(String msg, String sendFrom,String userId) {
-        String msg1 = "sendMessage: " + sendFrom;
         // Null or empty input sends nothing and leaves the field as it is.
         if (TextUtils.isEmpty(msg)) {
             return;
@@ -186,12 +185,10 @@ public class ZimKefuActivity extends AppCompatActivity{
         HttpClient.getInstance().post(ApiConfig.BASE_URL + "/api/kefu/send", hashmap, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
-                String msg1 = "onResponse: " + data;
-                String jsonString = data;
-                if (!JsonUtils.isJson(jsonString)) {
+                if (!JsonUtils.isJson(data)) {
                     return;
                 }
-                JSONObject json = JSON.parseObject(jsonString);
+                JSONObject json = JSON.parseObject(data);
                 String msg = (String) json.get("msg");
                 // Only a "success" msg triggers a reload that also scrolls to the bottom.
                 if (msg.equals("success")){

@@ -29,7 +29,7 @@ import com.cyvirex.date.model.entity.ZimVideoUploadingRefreshList
 import com.cyvirex.date.mvvm.viewmodel.ShuMeiValidateViewModel
 import com.cyvirex.date.ui.adapter.ZimMessageAdapter
 import com.cyvirex.date.ui.dialog.ConfirmDialog
-import com.cyvirex.date.ui.dialog.ConfirmDialog2
+import com.cyvirex.date.ui.dialog.GiftDialog
 import com.cyvirex.date.ui.dialog.ReSendDialog
 import com.cyvirex.date.ui.entity.SendCoinEntity
 import com.cyvirex.date.ui.entity.message.SaveGiftEvent
@@ -495,7 +495,7 @@ class ZimMessageActivity : AppCompatActivity() {
         fun isResumed(activity: ZimMessageActivity) = activity.resumed
 
         fun openGiftDialog(activity: ZimMessageActivity) {
-            ConfirmDialog2(SpUtils.getInt(activity, "coin", 0), activity) { giftId, coin, giftName ->
+            GiftDialog(SpUtils.getInt(activity, "coin", 0), activity) { giftId, coin, giftName ->
                 activity.sendGift(giftId, coin, giftName)
             }.show()
         }

@@ -46,7 +46,7 @@ public class ZimMyCareListActivity extends AppCompatActivity {
      * Number of leading list entries to flag as new; read from the "add_fans_num" extra, where 0
      * flags none.
      */
-    private int addFansNum = 0;
+    private int addCareNum = 0;
 
     @OnClick({R.id.back})
     public void onClick(View v){
@@ -67,7 +67,7 @@ public class ZimMyCareListActivity extends AppCompatActivity {
         }
         UserUtils.setupActivity(this);
         setContentView(R.layout.activity_relate);
-        addFansNum =  getIntent().getIntExtra("add_fans_num",0);
+        addCareNum =  getIntent().getIntExtra("add_fans_num",0);
         //API5.0开启
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -114,10 +114,10 @@ public class ZimMyCareListActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The first addFansNum entries are marked new. With addFansNum 2 and
+                            // The first addCareNum entries are marked new. With addCareNum 2 and
                             // five entries, indices 0 and 1 get true and 2 to 4 get false.
                             for (int i = 0; i<list.size() ; i++){
-                                if (addFansNum>i){
+                                if (addCareNum>i){
                                     list.get(i).setAddNew(true);
                                 }else {
                                     list.get(i).setAddNew(false);

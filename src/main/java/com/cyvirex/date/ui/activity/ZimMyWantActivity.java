@@ -139,11 +139,11 @@ public class ZimMyWantActivity extends AppCompatActivity {
     public void refreshCollected() {
         if (!anchorMode) {
             placeList.clear();
-            String entities = SpUtils.getString(this, "collectPlaceList","");
-            if (!TextUtils.isEmpty(entities)) {
-                List<ZimChatPlaceEntity> placeList2 =
-                        JSON.parseArray(entities, ZimChatPlaceEntity.class);
-                placeList.addAll(placeList2);
+            String collectedJson = SpUtils.getString(this, "collectPlaceList","");
+            if (!TextUtils.isEmpty(collectedJson)) {
+                List<ZimChatPlaceEntity> collected =
+                        JSON.parseArray(collectedJson, ZimChatPlaceEntity.class);
+                placeList.addAll(collected);
             } else {
                 adapter.setEmptyView(emptyView);
             }

@@ -16,9 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
 import com.qry.date.R;
-import com.cyvirex.date.ui.adapter.ZimShowImgAdapter3;
+import com.cyvirex.date.ui.adapter.ZimShowImgAdapter;
 import com.cyvirex.date.ui.entity.ZimDateBeanCommentEntity;
 import com.cyvirex.date.ui.entity.ZimDynamicListEntity;
 import com.cyvirex.date.utils.SpUtils;
@@ -48,20 +47,20 @@ public class ZimNavMyReleaseDynamicDetailActivity extends AppCompatActivity {
     @BindView(R.id.back)
     ImageView back;
     @BindView(com.cyvirex.date.R.id.time)
-    TextView ivTime;
+    TextView tvTime;
 
     //(我的发布)动态详情 的动态
     private ZimDynamicListEntity.DataBean dataBean;
 
-    private ZimShowImgAdapter3 imgAdapter;
+    private ZimShowImgAdapter imgAdapter;
 
     private List<ZimDateBeanCommentEntity> comments = new ArrayList<>();
 
     private List<String> photoUrls = new ArrayList<>();
 
-    private void openPhoto(String str) {
+    private void openPhoto(String url) {
         Intent intent = new Intent(ZimNavMyReleaseDynamicDetailActivity.this, PhotoActivity.class);
-        intent.putExtra("img", str);
+        intent.putExtra("img", url);
         startActivity(intent);
     }
 
@@ -72,19 +71,11 @@ public class ZimNavMyReleaseDynamicDetailActivity extends AppCompatActivity {
 
     private void showDynamic() {
         if (dataBean != null) {
-
-            String res = "展示data: " + new Gson().toJson(dataBean);
-
             if (!TextUtils.isEmpty(dataBean.getPhotoUrl())) {
                 if (dataBean.getPhotoUrl().contains(",")) {
                     // Arrays.asList returns a fixed-size list. This branch never adds to it, and
                     // only the single-URL branch below mutates.
                     photoUrls = Arrays.asList(dataBean.getPhotoUrl().split(","));
-
-                    String res1 = "convert: " + new Gson().toJson(photoUrls);
-                    if (photoUrls != null && photoUrls.size() > 0) {
-
-                    }
                 } else {
                     // A single URL without commas becomes a one-item list.
                     photoUrls.clear();
@@ -96,7 +87,7 @@ public class ZimNavMyReleaseDynamicDetailActivity extends AppCompatActivity {
             final GridLayoutManager manager = new GridLayoutManager(this, 3);
             manager.setOrientation(GridLayoutManager.VERTICAL);
             dynamicRecycler.setLayoutManager(manager);
-            imgAdapter = new ZimShowImgAdapter3(photoUrls);
+            imgAdapter = new ZimShowImgAdapter(photoUrls);
             dynamicRecycler.setAdapter(imgAdapter);
 
             // Name, avatar and age come from the logged-in user's stored preferences, not from
@@ -131,7 +122,7 @@ public class ZimNavMyReleaseDynamicDetailActivity extends AppCompatActivity {
                     time = timeDiff.getMinutes() + "分钟前";
                 }
             }
-            ivTime.setText(time);
+            tvTime.setText(time);
 
             // Back starts ZimDynamicListActivity with a custom transition instead of finishing, so
             // this screen stays on the stack.

@@ -69,7 +69,7 @@ import com.cyvirex.date.mvvm.utils.ResponseValidator;
 import com.cyvirex.date.ui.app.ZimChatApplication;
 import com.cyvirex.date.ui.dialog.ChargeCoinDialog;
 import com.cyvirex.date.ui.dialog.ConfirmDialog;
-import com.cyvirex.date.ui.dialog.ConfirmDialog2;
+import com.cyvirex.date.ui.dialog.GiftDialog;
 import com.cyvirex.date.ui.entity.UpdateUserCoinBean;
 import com.cyvirex.date.ui.entity.message.SaveGiftEvent;
 import com.cyvirex.date.ui.entity.message.ZimMsgRuleRecord;
@@ -1688,10 +1688,10 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         chargeCoinDialog.show(getSupportFragmentManager(), "");
     }
 
-    private ConfirmDialog2 giftDialog;
+    private GiftDialog giftDialog;
 
     private void showGiftDialog(int coin) {
-        giftDialog = new ConfirmDialog2(coin, this, new ConfirmDialog2.GiftSendListener() {
+        giftDialog = new GiftDialog(coin, this, new GiftDialog.GiftSendListener() {
             @Override
             public void onSend(String giftId, int coin, String giftName) {
                 if (TextUtils.isEmpty(giftId)) {

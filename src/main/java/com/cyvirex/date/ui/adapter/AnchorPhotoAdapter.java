@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.gson.Gson;
 import com.cyvirex.date.R;
 import com.cyvirex.date.utils.ImageLoader;
 
@@ -34,15 +33,12 @@ public class AnchorPhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder>
      */
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.iv);
+        ImageView imageView = helper.getView(R.id.iv);
         if (!TextUtils.isEmpty(item)) {
             if (item.contains(",")) {
                 // Replaced on every bind, so photoList only reflects the row bound most recently.
                 this.photoList = Arrays.asList(item.split(","));
-                Gson gson = new Gson();
-                String json = "convert: " + gson.toJson(this.photoList);
-                List<String> list = this.photoList;
-                if (list != null && list.size() > 0) {
+                if (this.photoList != null && this.photoList.size() > 0) {
                     String content = this.photoList.get(0);
                     if (content.contains("mp4")) {
                         imageView.setImageResource(R.mipmap.video_play_bg);

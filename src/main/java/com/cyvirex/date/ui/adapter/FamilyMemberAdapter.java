@@ -1,5 +1,6 @@
 package com.cyvirex.date.ui.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -17,20 +18,20 @@ public class FamilyMemberAdapter extends BaseQuickAdapter<FamilyDetailBean.DataD
 
     @Override
     protected void convert(BaseViewHolder helper, FamilyDetailBean.DataDTO.FamilyUserDTOsDTO item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.img_photo);
+        ImageView imageView = helper.getView(R.id.img_photo);
         ImageLoader.loadRoundedAvatar(this.mContext, item.getMemberAvatar(), imageView, 10);
         helper.setText(R.id.tv_name, item.getNickName());
         // getRole() must be non-null here. Only CHIEF and DEPUTY_CHIEF get a visible label.
         if (item.getRole().equals("CHIEF")) {
-            helper.getView(R.id.tv_role).setVisibility(0);
+            helper.getView(R.id.tv_role).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_role, "族长");
         } else if (item.getRole().equals("DEPUTY_CHIEF")) {
-            helper.getView(R.id.tv_role).setVisibility(0);
+            helper.getView(R.id.tv_role).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_role, "副族长");
         } else {
-            // 8 is GONE. Every branch sets visibility because rows are recycled and a label shown
+            // Every branch sets visibility because rows are recycled and a label shown
             // for one member would otherwise remain on the next.
-            helper.getView(R.id.tv_role).setVisibility(8);
+            helper.getView(R.id.tv_role).setVisibility(View.GONE);
         }
     }
 }

@@ -17,8 +17,8 @@ public class FamilyRequestAdapter extends BaseQuickAdapter<FamilyRequestBean.Dat
 
     @Override
     protected void convert(BaseViewHolder helper, FamilyRequestBean.DataDTO item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.img_photo);
-        ImageView sexImageView = (ImageView) helper.getView(R.id.img_sex);
+        ImageView imageView = helper.getView(R.id.img_photo);
+        ImageView sexImageView = helper.getView(R.id.img_sex);
         ImageLoader.loadImage(this.mContext, item.getPhoto(), imageView);
         helper.setText(R.id.tv_name, item.getNickName());
         // Sex "0" gets the boy icon and any other value the other icon. A null sex sets nothing,

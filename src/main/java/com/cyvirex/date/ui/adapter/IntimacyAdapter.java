@@ -17,7 +17,7 @@ public class IntimacyAdapter extends BaseQuickAdapter<ZimIntimacyBean, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, ZimIntimacyBean item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.img_head);
+        ImageView imageView = helper.getView(R.id.img_head);
         // The avatar is rounded with radius 16.
         ImageLoader.loadRoundedImage(this.mContext, item.getPhoto(), imageView, 16);
         helper.setText(R.id.tv_name, item.getNickName());

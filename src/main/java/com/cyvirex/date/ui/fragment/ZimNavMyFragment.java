@@ -85,9 +85,8 @@ import kotlin.Unit;
  * 我的界面
  */
 public class ZimNavMyFragment extends Fragment {
-    private static final String TAG = ZimNavMyFragment.class.getName();
     @BindView(R.id.userid)
-    TextView id;
+    TextView tvUserId;
     @BindView(R.id.photo)
     ImageView photo;
     @BindView(R.id.signRecyclerView)
@@ -147,8 +146,6 @@ public class ZimNavMyFragment extends Fragment {
      */
     private boolean userToggled = false;
 
-    private boolean initialized = false;
-
     public ZimNavMyFragment() {
     }
 
@@ -156,7 +153,7 @@ public class ZimNavMyFragment extends Fragment {
      * 防骚扰弹窗 - 取消回调
      */
     public Unit cancelHarassDialog() {
-        skipHarassDialog();
+        enableAntiHarass();
         return null;
     }
 
@@ -164,7 +161,7 @@ public class ZimNavMyFragment extends Fragment {
      * 防骚扰弹窗 - 确认回调
      */
     public Unit confirmHarassDialog() {
-        checkHarassSwitch();
+        restoreRecommendSwitch();
         return null;
     }
 
@@ -331,7 +328,7 @@ public class ZimNavMyFragment extends Fragment {
      * unchecked means anti-harassment on. Only a user-driven change to unchecked opens the dialog.
      * Code-driven changes and every change to checked apply and persist directly.
      */
-    private void onHarassSwitchChanged(CompoundButton bButton, boolean isChecked) {
+    private void onHarassSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         // 防骚扰开关改变
         if (!isChecked) {
             // 开关关闭时
@@ -356,7 +353,7 @@ public class ZimNavMyFragment extends Fragment {
     /**
      * 开启防骚扰并保存到本地
      */
-    private Unit skipHarassDialog() {
+    private Unit enableAntiHarass() {
         // A cancelled dialog leaves the switch unchecked and makes that state real.
         // Anti-harassment is enabled on the server and stored as true.
         setHarassment(false);
@@ -367,7 +364,7 @@ public class ZimNavMyFragment extends Fragment {
     /**
      * 把推荐开关恢复为打开状态
      */
-    private Unit checkHarassSwitch() {
+    private Unit restoreRecommendSwitch() {
         // If the switch was unchecked, this fires onHarassSwitchChanged with isChecked true. That
         // calls the close endpoint and stores IS_OPEN_NO_HARASS as false, so confirming the dialog
         // turns anti-harassment back off.
@@ -467,9 +464,9 @@ public class ZimNavMyFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 if (result != null && result.length() > 0 && JsonUtils.isValidJson(result)) {
-                    JSONObject json_obj = JSON.parseObject(result);
+                    JSONObject jsonObject = JSON.parseObject(result);
 
-                    String dataStr = json_obj.getString("data");
+                    String dataStr = jsonObject.getString("data");
                     if (dataStr != null) {
                         userBean = JSON.parseObject(dataStr, ZimUserBean.class);
                         phone = userBean.getPhone();
@@ -494,7 +491,7 @@ public class ZimNavMyFragment extends Fragment {
 
             private void bindUserInfo() {
                 if (userBean != null) {
-                    id.setText("ID:" + userBean.getUserid());
+                    tvUserId.setText("ID:" + userBean.getUserid());
                     nickName.setText(userBean.getNickName());
                     String coinText = "（钻石余额：" + userBean.getCoin() + "）";
                     corn_num.setText(coinText);
@@ -556,10 +553,11 @@ public class ZimNavMyFragment extends Fragment {
         }
     }
 
-    @OnClick({2131298168, 2131296540, 2131297355, 2131297354, 2131297409, 2131297637, 2131297411, 2131296665,
-            2131297689, 2131298220, 2131298221, 2131297515, 2131297189, 2131297179, 2131297190, 2131298003, 2131297153,
-            2131297162, 2131297151, 2131296559, 2131297490, 2131298212, 2131296882, 2131296742, 2131296480, 2131298055,
-            2131297158})
+    @OnClick({R.id.vip_view, R.id.coin_view, R.id.myquestion_view, R.id.myprefile_view, R.id.photo,
+            R.id.setting_view, R.id.photo_view, R.id.dongtai_view, R.id.sign_in, R.id.yinshen_view,
+            R.id.yinshen_view_1, R.id.renwu_view, R.id.ll_tip, R.id.ll_prohibit, R.id.ll_tip2,
+            R.id.tv_Intimacy, R.id.ll_dynamic, 2131297162, R.id.ll_chat_house, R.id.copy, R.id.realname_view,
+            R.id.work_layout, 2131296882, R.id.fans, R.id.care, R.id.tv_hide, 2131297158})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.realname_view:
@@ -593,20 +591,20 @@ public class ZimNavMyFragment extends Fragment {
             case R.id.myprefile_view:
             case R.id.photo:
                 //个人信息
-                Intent i = new Intent(getContext(), ZimEditInfoActivity.class);
+                Intent editInfoIntent = new Intent(getContext(), ZimEditInfoActivity.class);
                 if (userBean != null) {
-                    i.putExtra("photo", userBean.getPhoto());
-                    i.putExtra("name", userBean.getNickName());
-                    i.putExtra("sex", userBean.getSex());
-                    i.putExtra("userid", userBean.getUserid() + "");
-                    i.putExtra("height", userBean.getHeight() + "");
-                    i.putExtra("weight", userBean.getWeight() + "");
-                    i.putExtra("address", userBean.getAddress());
-                    i.putExtra("label", userBean.getLabel());
-                    i.putExtra("emotionState", userBean.getEmotionState());
-                    i.putExtra("age", userBean.getAge() + "");
+                    editInfoIntent.putExtra("photo", userBean.getPhoto());
+                    editInfoIntent.putExtra("name", userBean.getNickName());
+                    editInfoIntent.putExtra("sex", userBean.getSex());
+                    editInfoIntent.putExtra("userid", userBean.getUserid() + "");
+                    editInfoIntent.putExtra("height", userBean.getHeight() + "");
+                    editInfoIntent.putExtra("weight", userBean.getWeight() + "");
+                    editInfoIntent.putExtra("address", userBean.getAddress());
+                    editInfoIntent.putExtra("label", userBean.getLabel());
+                    editInfoIntent.putExtra("emotionState", userBean.getEmotionState());
+                    editInfoIntent.putExtra("age", userBean.getAge() + "");
                 }
-                startActivity(i);
+                startActivity(editInfoIntent);
                 break;
             case R.id.myquestion_view:
                 //我的关注
@@ -621,10 +619,9 @@ public class ZimNavMyFragment extends Fragment {
                 break;
             case R.id.ll_dynamic:
                 //我的动态
-                Intent i2 = new Intent(getActivity(), DynamicListActivity.class);
-                i2.putExtra("userId", UserUtils.getUserId());
-                // The profile intent carries no extras when user info hasn't loaded yet.
-                startActivity(i2);
+                Intent dynamicIntent = new Intent(getActivity(), DynamicListActivity.class);
+                dynamicIntent.putExtra("userId", UserUtils.getUserId());
+                startActivity(dynamicIntent);
                 break;
             case R.id.dongtai_view:
                 //社区动态
@@ -645,7 +642,6 @@ public class ZimNavMyFragment extends Fragment {
                 //切换开关图标
                 Drawable.ConstantState states = switch_btn.getBackground().getConstantState();
                 Drawable.ConstantState states1 = getResources().getDrawable(R.drawable.icon_settings_on).getConstantState();
-                Drawable.ConstantState states2 = getResources().getDrawable(R.drawable.icon_settings_off).getConstantState();
                 // The on/off state is read from the background drawable's ConstantState. Any
                 // background other than the on icon becomes the on icon. This changes only the
                 // icon and saves nothing.
@@ -658,7 +654,6 @@ public class ZimNavMyFragment extends Fragment {
             case R.id.yinshen_view_1:
                 Drawable.ConstantState states_1 = switch_btn_1.getBackground().getConstantState();
                 Drawable.ConstantState states1_1 = getResources().getDrawable(R.drawable.icon_settings_on).getConstantState();
-                Drawable.ConstantState states2_2 = getResources().getDrawable(R.drawable.icon_settings_off).getConstantState();
                 if (states_1.equals(states1_1)) {
                     switch_btn_1.setBackgroundResource(R.drawable.icon_settings_off);
                 } else {
@@ -673,11 +668,11 @@ public class ZimNavMyFragment extends Fragment {
 
             case R.id.fans:
                 //我的粉丝
-                Intent i3 = new Intent(getActivity(), ZimMyFansActivity.class);
+                Intent fansIntent = new Intent(getActivity(), ZimMyFansActivity.class);
                 // fansAddNum is the value from the last completed load, and it stays 0 until one
                 // finishes.
-                i3.putExtra("add_fans_num", fansAddNum);
-                getActivity().startActivity(i3);
+                fansIntent.putExtra("add_fans_num", fansAddNum);
+                getActivity().startActivity(fansIntent);
 
                 break;
 
@@ -688,9 +683,9 @@ public class ZimNavMyFragment extends Fragment {
                 break;
             case R.id.care:
                 //我的关注列表
-                Intent i4 = new Intent(getActivity(), ZimMyCareListActivity.class);
-                i4.putExtra("add_fans_num", careAddNum);
-                getActivity().startActivity(i4);
+                Intent careIntent = new Intent(getActivity(), ZimMyCareListActivity.class);
+                careIntent.putExtra("add_fans_num", careAddNum);
+                getActivity().startActivity(careIntent);
 
                 break;
             case R.id.ll_chat_house:
@@ -698,17 +693,17 @@ public class ZimNavMyFragment extends Fragment {
                 startActivity(new Intent(getContext(), ZimChatHouseActivity.class));
                 break;
             case R.id.setting_view:
-                Intent i5 = new Intent(getContext(), ZimSettingActivity.class);
+                Intent settingIntent = new Intent(getContext(), ZimSettingActivity.class);
                 // phone and imei stay empty strings until user info has been loaded.
-                i5.putExtra("phone", phone);
-                i5.putExtra("imei", imei);
+                settingIntent.putExtra("phone", phone);
+                settingIntent.putExtra("imei", imei);
 
-                startActivity(i5);
+                startActivity(settingIntent);
                 break;
             case R.id.renwu_view:
-                Intent i7 = new Intent(getContext(), ZimTermsActivity.class);
-                i7.putExtra("isProtocol", "kefu");
-                startActivity(i7);
+                Intent termsIntent = new Intent(getContext(), ZimTermsActivity.class);
+                termsIntent.putExtra("isProtocol", "kefu");
+                startActivity(termsIntent);
                 break;
             case R.id.tv_Intimacy:
                 //亲密值
@@ -818,10 +813,10 @@ public class ZimNavMyFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 if (result != null && result.length() > 0 && JsonUtils.isValidJson(result)) {
-                    JSONObject json_obj = JSON.parseObject(result);
+                    JSONObject jsonObject = JSON.parseObject(result);
 
-                    String dataStr = json_obj.getString("data");
-                    int responseCode = json_obj.getInteger("code");
+                    String dataStr = jsonObject.getString("data");
+                    int responseCode = jsonObject.getInteger("code");
                     if (dataStr != null && responseCode == 0) {
                         if (activity != null) {
                             activity.runOnUiThread(new Runnable() {

@@ -34,7 +34,7 @@ public class ZimNavMyFragmentUnbinder<T extends ZimNavMyFragment> implements Unb
     public ZimNavMyFragmentUnbinder(final T target, Finder finder, Object source) {
         this.target = target;
 
-        target.id = finder.findRequiredViewAsType(source, R.id.userid, "field 'id'", TextView.class);
+        target.tvUserId = finder.findRequiredViewAsType(source, R.id.userid, "field 'tvUserId'", TextView.class);
         target.photo = finder.findRequiredViewAsType(source, R.id.photo, "field 'photo'", ImageView.class);
         target.signRecyclerView = finder.findRequiredViewAsType(source, R.id.signRecyclerView, "field 'signRecyclerView'", RecyclerView.class);
         target.tvSignState = finder.findRequiredViewAsType(source, R.id.tvSignState, "field 'tvSignState'", TextView.class);
@@ -72,7 +72,7 @@ public class ZimNavMyFragmentUnbinder<T extends ZimNavMyFragment> implements Unb
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-        target.id = null;
+        target.tvUserId = null;
         target.photo = null;
         target.signRecyclerView = null;
         target.tvSignState = null;

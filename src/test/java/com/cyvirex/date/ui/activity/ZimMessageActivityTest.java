@@ -26,7 +26,7 @@ import com.cyvirex.date.model.entity.ZimEventBean;
 import com.cyvirex.date.model.entity.ZimMessageBean;
 import com.cyvirex.date.mvvm.viewmodel.ShuMeiValidateViewModel;
 import com.cyvirex.date.ui.app.ZimChatApplication;
-import com.cyvirex.date.ui.dialog.ConfirmDialog2;
+import com.cyvirex.date.ui.dialog.GiftDialog;
 import com.cyvirex.date.utils.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -238,11 +238,11 @@ public class ZimMessageActivityTest {
         ZimMessageActivity a = open(PEER, "小美");
         int before = serverCoin();
         click(a.findViewById(R.id.message_gift));
-        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog);
         assertEquals(before, SpUtils.getInt(app, "coin", 0));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.gift_send));
         click(a.findViewById(R.id.message_gift));
-        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2 && ShadowDialog.getLatestDialog().isShowing());
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog gift = ShadowDialog.getLatestDialog();
         ((RadioGroup) gift.findViewById(R.id.gift_list)).check(1);
         click(gift.findViewById(R.id.gift_send));
@@ -266,7 +266,7 @@ public class ZimMessageActivityTest {
         for (int i = 1; i <= 2; i++) {
             int sent = i;
             click(call.mGift);
-            Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2 && ShadowDialog.getLatestDialog().isShowing());
+            Backend.await(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog && ShadowDialog.getLatestDialog().isShowing());
             click(ShadowDialog.getLatestDialog().findViewById(i));
             click(ShadowDialog.getLatestDialog().findViewById(R.id.gift_send));
             Backend.await(() -> a.getMessageList().size() == sent);

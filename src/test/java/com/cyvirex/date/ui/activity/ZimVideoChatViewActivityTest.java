@@ -22,7 +22,7 @@ import com.cyvirex.date.config.AppStatus;
 import com.cyvirex.date.model.entity.ZimEventBean;
 import com.cyvirex.date.ui.app.ZimChatApplication;
 import com.cyvirex.date.ui.dialog.ConfirmDialog;
-import com.cyvirex.date.ui.dialog.ConfirmDialog2;
+import com.cyvirex.date.ui.dialog.GiftDialog;
 import com.cyvirex.date.ui.entity.message.SaveGiftEvent;
 import com.cyvirex.date.utils.SpUtils;
 import com.cyvirex.date.utils.UserUtils;
@@ -289,7 +289,7 @@ public class ZimVideoChatViewActivityTest {
         try {
             ZimVideoChatViewActivity a = open(true, "2000002", false);
             click(a.mGift);
-            Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+            Backend.await(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog);
             assertEquals("钻石余额：1200", dialogText(R.id.gift_balance));
             click(ShadowDialog.getLatestDialog().findViewById(1));
             click(ShadowDialog.getLatestDialog().findViewById(R.id.gift_send));
@@ -298,7 +298,7 @@ public class ZimVideoChatViewActivityTest {
             assertEquals("送出礼物：玫瑰", Backend.toastText());
             assertEquals("1", server.user(ME).getJSONArray("gifts").getJSONObject(0).getString("giftType"));
             click(a.mGift);
-            Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2 && ShadowDialog.getLatestDialog().isShowing());
+            Backend.await(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog && ShadowDialog.getLatestDialog().isShowing());
             click(ShadowDialog.getLatestDialog().findViewById(2));
             click(ShadowDialog.getLatestDialog().findViewById(R.id.gift_send));
             Backend.await(() -> coin() == 880 && gifts.size() == 2);
@@ -306,7 +306,7 @@ public class ZimVideoChatViewActivityTest {
 
             SpUtils.putInt(app, "isRecharge", 0);
             click(a.mGift);
-            Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2 && ShadowDialog.getLatestDialog().isShowing());
+            Backend.await(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog && ShadowDialog.getLatestDialog().isShowing());
             click(ShadowDialog.getLatestDialog().findViewById(1));
             click(ShadowDialog.getLatestDialog().findViewById(R.id.gift_send));
             assertEquals("赠送钻石，仅能发送文字消息，不能赠送礼物", dialogText(R.id.tvContent));

@@ -28,7 +28,7 @@ import com.cyvirex.date.config.ApiConfig;
 import com.cyvirex.date.config.AppStatus;
 import com.cyvirex.date.message.event.LoginPhoneEvent;
 import com.cyvirex.date.model.entity.ActiveData;
-import com.cyvirex.date.model.entity.ActiveData2;
+import com.cyvirex.date.model.entity.ActivationFlowData;
 import com.cyvirex.date.ui.activity.ZimSexSelectActivity;
 import com.cyvirex.date.ui.activity.ZimTermsActivity;
 import com.cyvirex.date.ui.app.ZimChatApplication;
@@ -105,7 +105,7 @@ public class ZimLoginSelectActivity extends AppCompatActivity {
      */
     private void activateDevice() {
         String path;
-        // The endpoint chosen here also decides, through path1, how onSuccess parses the response.
+        // The endpoint chosen here also decides, through path, how onSuccess parses the response.
         if (!UserUtils.useDeviceActiveApi()){
             path="/api/activation/info/flow";
         }else{
@@ -131,8 +131,6 @@ public class ZimLoginSelectActivity extends AppCompatActivity {
             CrashReport.postCatchedException(e);
             return;
         }
-        // Final copy so the anonymous callback can read the chosen path.
-        final String path1 = path;
         HttpClient.getInstance().request(ApiConfig.baseUrl + path, params,
                 new HttpCallback() {
 
@@ -141,7 +139,7 @@ public class ZimLoginSelectActivity extends AppCompatActivity {
                         // Set before the body is checked, so any success response, even an
                         // unparsable one, stops all future activation attempts.
                         SpUtils.putBoolean(ZimChatApplication.getInstance(), "isFirstActivate", true);
-                        if (path1.equals("/api/device/active")) {
+                        if (path.equals("/api/device/active")) {
                             // Only a JSON body is parsed. The activation id is stored under
                             // activeId.
                             if (JsonUtils.isJson(response)) {
@@ -153,7 +151,7 @@ public class ZimLoginSelectActivity extends AppCompatActivity {
                             if (response != null && response.length() > 0 && JsonUtils.isJson(response)) {
                                 JSONObject jsonObject = JSON.parseObject(response);
                                 if (jsonObject.getInteger("code") == 0) {
-                                    ActiveData2 activeData = new Gson().fromJson(jsonObject.getString("data"), ActiveData2.class);
+                                    ActivationFlowData activeData = new Gson().fromJson(jsonObject.getString("data"), ActivationFlowData.class);
                                     if (!cn.trinea.android.common.util.StringUtils.isEmpty(activeData.getPromotionChannel())) {
                                         // Written both to the static field and to SpUtils, so
                                         // current code and later launches see the same value.
@@ -195,12 +193,10 @@ public class ZimLoginSelectActivity extends AppCompatActivity {
     /**
      * Only ids that match a case in the switch do anything; any other id falls to default.
      */
-    @OnClick({2131296436, 2131296800, 2131297428, 2131297434, 2131297800, 2131297045, 2131297031, 2131296278})
+    @OnClick({R.id.boy, R.id.girl, R.id.privacy, R.id.protocol, R.id.text_log_in, R.id.iv_phone,
+            R.id.iv_login, R.id.PhoneLogin})
     public void onClick(View view) {
         final Intent intent;
-        boolean useUserLocation = isLocationEnabled(this);
-        String coinTag = SpUtils.getString(ZimChatApplication.getInstance(), "coin.show", "on");
-        boolean isTestVersion = coinTag.equals("off");
         
         switch (view.getId()) {
             case R.id.PhoneLogin: {
@@ -220,9 +216,9 @@ public class ZimLoginSelectActivity extends AppCompatActivity {
                     });
                     return;
                 }
-                Intent intent1 = new Intent(this, RegisterInputPhoneActivity.class);
-                intent1.putExtra("isBinDing", false);
-                startActivity(intent1);
+                Intent phoneRegisterIntent = new Intent(this, RegisterInputPhoneActivity.class);
+                phoneRegisterIntent.putExtra("isBinDing", false);
+                startActivity(phoneRegisterIntent);
                 break;
             }
             // phone is read when the intent is built, so it carries the latest LoginPhoneEvent
@@ -233,9 +229,9 @@ public class ZimLoginSelectActivity extends AppCompatActivity {
                         
                         @Override
                         public void onAgreed() {
-                            Intent intent2 = new Intent(ZimLoginSelectActivity.this, ZimSexSelectActivity.class);
-                            intent2.putExtra("phone", phone);
-                            startActivity(intent2);
+                            Intent intent = new Intent(ZimLoginSelectActivity.this, ZimSexSelectActivity.class);
+                            intent.putExtra("phone", phone);
+                            startActivity(intent);
                         }
                     });
                     return;
@@ -251,9 +247,9 @@ public class ZimLoginSelectActivity extends AppCompatActivity {
                     showAgreeTips(new AgreementCallback() {
                         @Override
                         public void onAgreed() {
-                            Intent intent3 = new Intent(ZimLoginSelectActivity.this, RegisterInputPhoneActivity.class);
-                            intent3.putExtra("isBinDing", false);
-                            startActivity(intent3);
+                            Intent intent = new Intent(ZimLoginSelectActivity.this, RegisterInputPhoneActivity.class);
+                            intent.putExtra("isBinDing", false);
+                            startActivity(intent);
                         }
                     });
                     return;
@@ -265,15 +261,15 @@ public class ZimLoginSelectActivity extends AppCompatActivity {
             }
             // isProtocol is passed as the string "no" here and "yes" below, not as a boolean.
             case R.id.privacy: {
-                Intent intent5 = new Intent(ZimLoginSelectActivity.this, ZimTermsActivity.class);
-                intent5.putExtra("isProtocol", "no");
-                startActivity(intent5);
+                Intent privacyIntent = new Intent(ZimLoginSelectActivity.this, ZimTermsActivity.class);
+                privacyIntent.putExtra("isProtocol", "no");
+                startActivity(privacyIntent);
                 break;
             }
             case R.id.protocol: {
-                Intent intent6 = new Intent(ZimLoginSelectActivity.this, ZimTermsActivity.class);
-                intent6.putExtra("isProtocol", "yes");
-                startActivity(intent6);
+                Intent protocolIntent = new Intent(ZimLoginSelectActivity.this, ZimTermsActivity.class);
+                protocolIntent.putExtra("isProtocol", "yes");
+                startActivity(protocolIntent);
                 break;
             }
             default:

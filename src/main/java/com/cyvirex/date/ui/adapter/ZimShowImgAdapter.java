@@ -10,8 +10,8 @@ import com.cyvirex.date.utils.ImageLoader;
 import java.util.List;
 
 /** Media thumbnails of a dynamic: the video placeholder for an mp4, else the image. */
-public class ZimShowImgAdapter3 extends BaseQuickAdapter<String, BaseViewHolder> {
-    public ZimShowImgAdapter3(List<String> data) {
+public class ZimShowImgAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+    public ZimShowImgAdapter(List<String> data) {
         super(R.layout.item_show_img, data);
     }
 

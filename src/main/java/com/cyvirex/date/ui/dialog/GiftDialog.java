@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cyvirex.date.R;
 
 /** The gift dialog: the balance, the gifts with their prices, and a send button. */
-public class ConfirmDialog2 extends Dialog {
+public class GiftDialog extends Dialog {
     public interface GiftSendListener {
         void onSend(String giftId, int coin, String giftName);
     }
@@ -19,7 +19,7 @@ public class ConfirmDialog2 extends Dialog {
     private final int coin;
     private final GiftSendListener listener;
 
-    public ConfirmDialog2(int coin, Context context, GiftSendListener listener) {
+    public GiftDialog(int coin, Context context, GiftSendListener listener) {
         super(context, R.style.DialogTheme);
         this.coin = coin;
         this.listener = listener;

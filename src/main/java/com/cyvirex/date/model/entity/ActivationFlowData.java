@@ -1,7 +1,7 @@
 package com.cyvirex.date.model.entity;
 
 /** Channel attribution from /api/activation/info/flow. */
-public class ActiveData2 {
+public class ActivationFlowData {
     private String promotionChannel;
     private String channelNo;
 
