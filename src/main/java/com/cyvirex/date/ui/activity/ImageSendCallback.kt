@@ -22,16 +22,16 @@ internal class ImageSendCallback(private val activity: ZimMessageActivity) : Htt
         val code = json.getInteger("code")
         if (code != null) {
             if (code == 0) {
-                val data = json.getDouble("data")
+                val intimacy = json.getDouble("data")
                 // The returned value must reach 10.0; 9.9 shows the LV.1 tip instead. A missing or
                 // non-zero code does nothing.
-                if (data >= 10.0) {
-                    val permission2 = Permission.Group.STORAGE
+                if (intimacy >= 10.0) {
+                    val storagePermissions = Permission.Group.STORAGE
                     // If permissions are already held, the dialog opens directly; otherwise they
                     // are requested first.
-                    if (!XXPermissions.isGranted(activity, *permission2)) {
+                    if (!XXPermissions.isGranted(activity, *storagePermissions)) {
                         XXPermissions.with(activity)
-                            .permission(*permission2)
+                            .permission(*storagePermissions)
                             .request(object : OnPermissionCallback {
                                 override fun onDenied(
                                     permissions: List<String>,

@@ -98,13 +98,11 @@ internal class ResendDialogCallback(
                             bean.message,
                             ZimMsgRuleRecord::class.java
                         ).content
-                        // sendTime is converted to Long for sendVideo.
-                        val sendTime = bean.sendTime
                         activity.sendVideo(
                             content,
                             ZimMessageActivity.getAnchorId(activity),
                             position,
-                            sendTime.toLong(),
+                            bean.sendTime,
                             true
                         )
                     }

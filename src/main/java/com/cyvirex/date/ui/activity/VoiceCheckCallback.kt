@@ -39,8 +39,8 @@ class VoiceCheckCallback(private val activity: ZimMessageActivity) : HttpCallbac
             val jsonObject = JSON.parseObject(res)
             val code = jsonObject.getInteger("code")
             if (code != null && code == 0) {
-                val ll = jsonObject.getDouble("data")
-                if (ll >= 10) {
+                val intimacy = jsonObject.getDouble("data")
+                if (intimacy >= 10) {
                     // Voice mode hides message_switch_bey and bar_edit_text and shows
                     // message_switch_voice and bar_edit_btn_say. Safe calls skip any view that is
                     // not found.

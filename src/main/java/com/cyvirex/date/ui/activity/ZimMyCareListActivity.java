@@ -130,7 +130,7 @@ public class ZimMyCareListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(String apiStr) {
+            public void onFailure(String errorMsg) {
             }
         });
     }

@@ -130,7 +130,7 @@ public class ZimMyFansActivity extends AppCompatActivity{
             }
 
             @Override
-            public void onFailure(String apiStr) {
+            public void onFailure(String errorMsg) {
             }
         });
     }

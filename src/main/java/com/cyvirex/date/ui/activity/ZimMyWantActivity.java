@@ -126,7 +126,7 @@ public class ZimMyWantActivity extends AppCompatActivity {
                 });
             }
             @Override
-            public void onFailure(String apiStr) {
+            public void onFailure(String errorMsg) {
             }
         });
     }

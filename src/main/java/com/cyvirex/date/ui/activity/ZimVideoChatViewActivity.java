@@ -493,7 +493,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
      * First deduction once a call is connected. It charges one minute plus any pendingDeduction
      * and marks the call as charged through deductionRequested.
      */
-    private void chargeCallFeeInsertFirst(int videoPrice) {
+    private void chargeCallFeeInsertFirst(int price) {
         if (deducting) {
             CrashReport.postCatchedException(new Throwable("正在执行扣费请求，不重复请求"));
             return;
@@ -510,7 +510,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         params.put("id", callId);
         params.put("callType", "" + type);
         // A failed earlier attempt is added, e.g. price 500 with 500 pending sends coin=1000.
-        params.put("coin", "" + (videoPrice + pendingDeduction));
+        params.put("coin", "" + (price + pendingDeduction));
         params.put("userid", userId);
         params.put("type", "视频");
         // The signature covers only the five entries put so far, in sorted key order.
@@ -564,9 +564,9 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             @Override
             public void onFailure(final String msg) {
                 deducting = false;
-                // The shadowing parameter videoPrice, not the field, is carried over to the next
+                // The parameter price, not the field videoPrice, is carried over to the next
                 // attempt.
-                pendingDeduction += videoPrice;
+                pendingDeduction += price;
                 CrashReport.postCatchedException(new Throwable("onFail,newInsertFirst。msg:" + msg));
                 if (ResponseValidator.isValid(msg)) {
                     JSONObject object = JSON.parseObject(msg);
@@ -585,7 +585,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             @Override
             public void onSuccess(final String res) {
                 deducting = false;
-                runOnUiThread(() -> handleResult(res, videoPrice));
+                runOnUiThread(() -> handleResult(res, price));
             }
         };
         // Set before the request is sent, so onCallHungUpAction does not request the first
@@ -1520,9 +1520,9 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
     /**
      * The stored balance may go negative, e.g. 300 - 500 stores -200.
      */
-    private void deductLocalCoin(int videoPrice) {
+    private void deductLocalCoin(int amount) {
         int balance = SpUtils.getInt(ZimChatApplication.getInstance(), "coin", 0);
-        int residueCoin = balance - videoPrice;
+        int residueCoin = balance - amount;
         SpUtils.putInt(ZimChatApplication.getInstance(), "coin", residueCoin);
     }
 
@@ -1992,8 +1992,8 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         }
     }
 
-    private void checkCoinBalance(int residueCoin) {
-        if (SpUtils.getInt(ZimChatApplication.getInstance(), "coin", 0) < residueCoin * 2) {
+    private void checkCoinBalance(int chargedAmount) {
+        if (SpUtils.getInt(ZimChatApplication.getInstance(), "coin", 0) < chargedAmount * 2) {
             showNoMoneyTip();
         } else {
             noMoneyTip.setVisibility(View.GONE);

@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 public final class ZimBoyRegisterAction implements Function0 {
     public final ZimBoyRegisterActivityHandler owner;
 
-    public ZimBoyRegisterAction(ZimBoyRegisterActivityHandler zimBoyRegisterActivityHandler) {
-        this.owner = zimBoyRegisterActivityHandler;
+    public ZimBoyRegisterAction(ZimBoyRegisterActivityHandler owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,15 +9,15 @@ public final class ZimBoyRegisterCallback implements Function1 {
     public final ZimBoyRegisterActivityHandler owner;
     public final String key;
 
-    public ZimBoyRegisterCallback(ZimBoyRegisterActivityHandler zimBoyRegisterActivityHandler, String str) {
-        this.owner = zimBoyRegisterActivityHandler;
-        this.key = str;
+    public ZimBoyRegisterCallback(ZimBoyRegisterActivityHandler owner, String key) {
+        this.owner = owner;
+        this.key = key;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         // The argument must be a String or null; any other type throws ClassCastException.
-        this.owner.onSelected(this.key, (String) obj);
+        this.owner.onSelected(this.key, (String) value);
         return null;
     }
 
