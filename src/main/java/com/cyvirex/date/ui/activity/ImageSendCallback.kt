@@ -37,8 +37,8 @@ internal class ImageSendCallback(private val activity: ZimMessageActivity) : Htt
                                     permissions: List<String>,
                                     doNotAskAgain: Boolean
                                 ) {
-                                    // Only a permanent refusal shows the toast and calls startPermissionActivity; a
-                                    // plain refusal does nothing.
+                                    // Only a permanent refusal shows the toast and calls
+                                    // startPermissionActivity; a plain refusal does nothing.
                                     if (doNotAskAgain) {
                                         ToastUtils.showShort("打开读写权限才能发送图片")
                                         XXPermissions.startPermissionActivity(activity)

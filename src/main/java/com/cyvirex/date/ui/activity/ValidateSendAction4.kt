@@ -9,8 +9,8 @@ internal class ValidateSendAction4(
     private val postContent: Ref.ObjectRef<String>
 ) : () -> Unit {
     /**
-     * Like the default variant, but true is passed explicitly; postContent.element is read at invoke
-     * time.
+     * Like the default variant, but true is passed explicitly; postContent.element is read at
+     * invoke time.
      */
     override fun invoke() {
         activity.sendMessage(sendText, getAnchorId(activity), postContent.element, true)

@@ -251,7 +251,8 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                 }
             }
             // At the 25th tick, about 25 seconds unanswered, the call ends. timedOut is set first
-            // so finishCall keeps firstDeductionHandler messages and sendHangUpReply posts its event.
+            // so finishCall keeps firstDeductionHandler messages and sendHangUpReply posts its
+            // event.
             if (tipIndex >= 25) {
                 timedOut = true;
                 if (isSelfCall) {
