@@ -416,7 +416,7 @@ class ZimMessageActivity : AppCompatActivity() {
     }
 
     /** 通话中送给本聊天对方的礼物：通话页已扣费，这里只记入聊天 */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onCallGift(event: SaveGiftEvent) {
         if (event.friendId != mPeerId) {
             return
